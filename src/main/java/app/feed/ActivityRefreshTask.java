@@ -1,0 +1,22 @@
+package app.feed;
+
+import com.cysanex.common.BaseFragmentActivity;
+
+/**
+ * Runnable that stops the activity's loading animation when run.
+ */
+public class ActivityRefreshTask implements Runnable
+{
+	final BaseFragmentActivity activity;
+
+	public ActivityRefreshTask(final BaseFragmentActivity baseFragmentActivity)
+	{
+		this.activity = baseFragmentActivity;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.stopLoadingAnimation();
+	}
+}

@@ -1,0 +1,7 @@
+package app.feed;
+
+/**
+ * Adds no members of its own; it only extends EntryHelper.
+ */
+public interface EntryHelperImpl extends EntryHelper {
+}

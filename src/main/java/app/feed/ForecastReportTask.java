@@ -1,0 +1,24 @@
+package app.feed;
+
+import com.cysanex.common.FragmentForecastReport;
+
+/**
+ * Wraps a forecast report refresh as a Runnable so it can be posted as a task.
+ */
+public class ForecastReportTask
+    implements Runnable
+{
+
+    public ForecastReportTask(FragmentForecastReport fragmentforecastreport)
+    {
+        report = fragmentforecastreport;
+    }
+
+    @Override
+    public void run()
+    {
+        FragmentForecastReport.refreshReport(report);
+    }
+
+    final FragmentForecastReport report;
+}

@@ -1,0 +1,20 @@
+package app.feed;
+
+import java.util.Iterator;
+
+final class KeyIterator extends BaseIterator implements Iterator {
+    final SegmentedMap map3;
+
+    KeyIterator(SegmentedMap map) {
+        super(map);
+        map3 = map;
+    }
+
+    /**
+     * Same traversal as EntryIterator, but returns only each entry's key.
+     */
+    @Override
+    public Object next() {
+        return super.nextNode().getKey();
+    }
+}

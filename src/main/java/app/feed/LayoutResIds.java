@@ -1,0 +1,10 @@
+package app.feed;
+
+public final class LayoutResIds
+{
+
+    /**
+     * A static final int constant is inlined into every class that uses it.
+     */
+    public static final int resourceId = 0x7f040001;
+}

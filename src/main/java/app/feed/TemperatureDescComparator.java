@@ -1,0 +1,33 @@
+package app.feed;
+
+import java.util.Comparator;
+
+public class TemperatureDescComparator implements Comparator {
+
+	@Override
+	public int compare(Object object1, Object object2) {
+		return compareTemperatureDesc((GolfCourse)object1, (GolfCourse)object2);
+	}
+
+	/**
+	 * Courses without a forecast sort last. Otherwise the lower temperature sorts first, and 12345
+	 * (stored for "N/A") sorts as a very high temperature.
+	 */
+	public int compareTemperatureDesc(GolfCourse course1, GolfCourse course2) {
+		int result = 0;
+		int difference;
+		
+		if (course1.forecast == null) {
+			if (course2.forecast != null) result = 1;
+		}
+		else if (course2.forecast == null) {
+			result = -1;
+		}
+		else if ((difference = course1.forecast.temperature)	!= course2.forecast.temperature) {
+			result = course2.forecast.temperature < difference ? 1 : -1;
+		}
+
+		return result;
+	}
+	
+}

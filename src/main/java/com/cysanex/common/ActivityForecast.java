@@ -1,0 +1,134 @@
+package com.cysanex.common;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.cysanex.common.view.AdvancedViewPager;
+import com.cysanex.common.view.map.MapViewFullGesture;
+import com.cysanex.weather2horseracing.R;
+import com.cysanex.weather2horseracing.Weather2;
+import com.viewpagerindicator.TabPageIndicator;
+
+import app.feed.ForecastPageListener;
+import app.feed.ViewPagerProvider;
+
+/**
+ * Shows tabbed forecast pages for the course id from the launch intent. The report, charts and map
+ * tabs each depend on a preference that defaults to true.
+ */
+public class ActivityForecast extends BaseFragmentActivity implements
+ViewPagerProvider {
+
+	private ViewPagerIndicatorAdapter adapter;
+	private AdvancedViewPager viewPager;
+	private MapViewFullGesture mapView;
+	public TabPageIndicator tabIndicator;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// This runs before super.onCreate, so the page settings are in place when the base class's
+		// onCreate runs.
+		setupPageWithDefaults(122,
+				getString(R.string.forecast_activity_name),
+				"horse,horseracing,sport", "YOUR_AD_ID");
+
+		super.onCreate(savedInstanceState);
+
+		ActionBar ab= getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+
+		// Extras: get golfcourse id
+		Intent intent = getIntent();
+		// -1 marks a missing extra.
+		int golfcourseId = intent.getIntExtra("golf_course_id", -1);
+		if (golfcourseId == -1){
+			finish();
+		}
+
+		ab.setTitle(((Weather2) super.taskManager).getFeedManager()
+				.getStatusReport(golfcourseId).courseName);
+
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(super.taskManager);
+
+		boolean showWeatherReport = preferences.getBoolean(
+				"show_weather_report", true);
+		boolean showMap = preferences.getBoolean("show_map", true);
+		boolean showJumps = preferences.getBoolean("show_charts", true);
+
+		FrameLayout rootLayoutContainer = (FrameLayout) findViewById(R.id.root_layout_id);
+		LayoutInflater.from(this).inflate(R.layout.activity_forecast_layout, rootLayoutContainer);
+
+		viewPager = (AdvancedViewPager) findViewById(R.id.forecast_pager);
+
+		tabIndicator = (TabPageIndicator) findViewById(R.id.forecast_indicator);
+
+		adapter = new ActivityForecast$ForecastViewPagerIndicatorAdapter(
+				this.getSupportFragmentManager(), golfcourseId,
+				showWeatherReport, showJumps, showMap);
+
+		// Titles must be added in the same order createFragment assigns positions: forecast,
+		// report, charts, map.
+		adapter.addTitle(getString(R.string.forecast_forecast_tab));
+
+		if (showWeatherReport) {
+			adapter.addTitle(getString(R.string.forecast_report_tab));
+		}
+		if (showJumps) {
+			adapter.addTitle(getString(R.string.forecast_charts_tab));
+		}
+		if (showMap) {
+			adapter.addTitle(getString(R.string.forecast_map_tab));
+		}
+
+		viewPager.setAdapter(adapter);
+
+		tabIndicator.a(new ForecastPageListener(this));
+
+		// A limit equal to the page count keeps every tab's fragment alive while swiping.
+		viewPager.setOffscreenPageLimit(adapter.getCount());
+
+		tabIndicator.setViewPager(viewPager);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(final Menu menu) {
+		MenuInflater inflater = this.getSupportMenuInflater();
+		inflater.inflate(R.menu.activity_forecast_menu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		final boolean returnValue;
+		if ((item.getItemId() == android.R.id.home)){
+			finish();
+			returnValue = true;
+		}else{
+			returnValue = Weather2.handleMenuItem(this, item);
+		}
+		return returnValue;
+	}
+
+	/**
+	 * Synchronized lazy creation; every call returns the same map view.
+	 */
+	public synchronized MapViewFullGesture postDeferredSetup() {
+		if (mapView == null) {
+			mapView = new MapViewFullGesture(this, "YOUR_MAPS_API_KEY");
+		}
+		return mapView;
+	}
+
+	@Override
+	public AdvancedViewPager getViewPager() {
+		return viewPager;
+	}
+}

@@ -1,0 +1,50 @@
+package com.cysanex.common;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.cysanex.weather2horseracing.R;
+import com.cysanex.weather2horseracing.Weather2;
+
+public class ActivityNewsFeeds extends BaseFragmentActivity {
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        
+        // Defaults to 0 when the intent carries no "index" extra.
+        int index = getIntent().getIntExtra("index", 0);
+        
+        setupPageWithDefaults(112, getString(R.string.news_groups_activity_name), 
+                "horse,horseracing,sport", "AD_APP_ID_PLACEHOLDER");
+        
+        super.onCreate(savedInstanceState);
+        
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        
+        FragmentNewsFeeds fragment = FragmentNewsFeeds.newInstance(index);        
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();        
+        // Replace, not add, so a fragment restored on recreation is swapped out rather than
+        // doubled.
+        transaction.replace(R.id.root_layout_id, fragment);
+        transaction.commit();    
+    }
+    
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Up finishes this activity; every other item goes to the shared handler.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }else{
+            return Weather2.handleMenuItem(this, item);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getSupportMenuInflater().inflate(R.menu.activity_news_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+}

@@ -1,0 +1,46 @@
+package com.cysanex.common;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.google.ads.AdSize;
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.ads.mediation.customevent.CustomEventBanner;
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
+import com.inneractive.api.ads.InneractiveAd;
+
+import java.util.Hashtable;
+import java.util.Set;
+
+import app.feed.InneractiveAdapterListener;
+
+public class InneractiveAdapter implements CustomEventBanner {
+
+  @Override
+  public void a(CustomEventBannerListener bannerListener, Activity activity, String label, String serverParameter,
+      AdSize adSize, MediationAdRequest adRequest) {
+
+    // Optional parameters
+    Hashtable hashTable = new Hashtable();
+
+    // Joins every key with a comma, so keys a and b give "a,b". With no keys nothing is appended.
+    StringBuilder keywordBuilder = new StringBuilder();
+    for (String key : (Set<String>) adRequest.d()) {
+      keywordBuilder.append(key);
+      keywordBuilder.append(',');
+    }
+    // drop the trailing separator
+    if (keywordBuilder.length() > 0) {
+      keywordBuilder.setLength(keywordBuilder.length() - 1);
+    }
+    hashTable.put(InneractiveAd.IaOptionalParams.Key_Keywords, keywordBuilder.toString());
+
+    // Test mode is requested only when the build product is exactly "google_sdk".
+    if ("google_sdk".equals(Build.PRODUCT)) {
+      hashTable.put(InneractiveAd.IaOptionalParams.Key_TestMode, "1");
+    }
+
+    InneractiveAd ad = new InneractiveAd(activity, serverParameter, InneractiveAd.IaAdType.Banner, 45, hashTable);
+    ad.setInneractiveListener(new InneractiveAdapterListener(this, bannerListener, ad));
+  }
+}

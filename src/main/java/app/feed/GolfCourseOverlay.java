@@ -73,8 +73,8 @@ public class GolfCourseOverlay extends ItemizedOverlay
 			country.setText(course.country);
 		}
 
-		latitude.setText(CoordinateFormatter.formatTwoDecimals(course.latitude));
-		longitude.setText(CoordinateFormatter.formatTwoDecimals(course.longitude));
+		latitude.setText(NumberFormatter.formatTwoDecimals(course.latitude));
+		longitude.setText(NumberFormatter.formatTwoDecimals(course.longitude));
 
 		// Distance is shown only once the task manager holds a location.
 		if (map.activity.taskManager.getLocation() == null)

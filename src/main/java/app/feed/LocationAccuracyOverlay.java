@@ -12,6 +12,7 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.google.android.maps.Projection;
+import com.cysanex.weather2horseracing.R;
 
 /**
  * A single-item overlay marks the current location and draws its accuracy radius as a circle.

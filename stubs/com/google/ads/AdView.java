@@ -1,0 +1,42 @@
+// Stand-in for AdMob's legacy SDK: a plain banner-sized view that records the request it is asked to load; no ad is ever received.
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+    private final AdSize size;
+    private final String adUnitId;
+    private AdRequest request;
+
+    public AdView(Activity activity, AdSize size, String adUnitId) {
+        super(activity);
+        this.size = size;
+        this.adUnitId = adUnitId;
+        setBackgroundColor(0xffcccccc);
+    }
+
+    public void load(AdRequest request) {
+        this.request = request;
+    }
+
+    /** Stops refreshing; the stand-in never refreshes. */
+    public void stop() {
+    }
+
+    /** Destroys the view; the stand-in holds nothing to release. */
+    public void a() {
+    }
+
+    /** The last request given to load, or null. */
+    public AdRequest getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (size.width * density), widthMeasureSpec),
+                resolveSize((int) (size.height * density), heightMeasureSpec));
+    }
+}

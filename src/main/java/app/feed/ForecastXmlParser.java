@@ -128,6 +128,8 @@ public class ForecastXmlParser extends DefaultHandler {
 			case 6:
 				if ("para2".contentEquals(localName)) {
 					course.summary = textBuffer.toString();
+				} else if ("values".contentEquals(localName)) {
+					course.note = textBuffer.toString();
 				}
 				break;
 			case 1:
@@ -187,9 +189,9 @@ public class ForecastXmlParser extends DefaultHandler {
 					}
 				} else if ("precip_mm".contentEquals(localName)) {
 					if ("N/A".contentEquals(textBuffer)) {
-						currentPeriod.precipMm = 12345;
+						currentPeriod.precipitation = 12345;
 					} else {
-						currentPeriod.precipMm = Double.parseDouble(textBuffer.toString());
+						currentPeriod.precipitation = Double.parseDouble(textBuffer.toString());
 					}
 				} else if ("cloudcover".contentEquals(localName)) {
 					if ("N/A".contentEquals(textBuffer)) {

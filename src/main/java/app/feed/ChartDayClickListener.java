@@ -19,6 +19,6 @@ public class ChartDayClickListener implements View.OnClickListener
 	{
 		// Each day view carries its Time as its tag, and the slideshow jumps to that day.
 		Time day = (Time) view.getTag();
-		FragmentForecastCharts.getSlideShow(charts).seekTo(day);
+		FragmentForecastCharts.getSlideShow(charts).selectValue(day);
 	}
 }

@@ -23,7 +23,7 @@ public class SlideShowAdvancer implements Runnable {
                                                            SlideShowView.getInterval(this.slideShow));
     } else {
       if (SlideShowView.getStopListener(this.slideShow) != null) {
-        SlideShowView.getStopListener(this.slideShow).onSlideShowEnd(SlideShowView.getValues(this.slideShow).valueAt(SlideShowView.getCurrentIndex
+        SlideShowView.getStopListener(this.slideShow).onResult(SlideShowView.getValues(this.slideShow).valueAt(SlideShowView.getCurrentIndex
           (this.slideShow)));
       }
     }

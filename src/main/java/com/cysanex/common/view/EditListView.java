@@ -252,6 +252,71 @@ public class EditListView extends ListView {
 		}
 	}
 
+	/**
+	 * Static accessors for DragShadow and EditListLongPressListener.
+	 */
+	public static Vibrator getVibrator(EditListView view) {
+		return view.vibrator;
+	}
+
+	public static int getTouchSlop(EditListView view) {
+		return view.touchSlop;
+	}
+
+	public static int getTouchDownX(EditListView view) {
+		return view.touchDownX;
+	}
+
+	public static int setTouchDownX(EditListView view, int x) {
+		view.touchDownX = x;
+		return x;
+	}
+
+	public static DragShadow getDragController(EditListView view) {
+		return view.dragController;
+	}
+
+	public static DragShadow setDragController(EditListView view, DragShadow controller) {
+		view.dragController = controller;
+		return controller;
+	}
+
+	public static int getDragPosition(EditListView view) {
+		return view.dragPosition;
+	}
+
+	public static int setDragPosition(EditListView view, int position) {
+		view.dragPosition = position;
+		return position;
+	}
+
+	public static int getTargetPosition(EditListView view) {
+		return view.targetPosition;
+	}
+
+	public static int setTargetPosition(EditListView view, int position) {
+		view.targetPosition = position;
+		return position;
+	}
+
+	public static int setScrollUpThreshold(EditListView view, int threshold) {
+		view.scrollUpThreshold = threshold;
+		return threshold;
+	}
+
+	public static int setScrollDownThreshold(EditListView view, int threshold) {
+		view.scrollDownThreshold = threshold;
+		return threshold;
+	}
+
+	public static OnSlideShowEndListener getDropListener(EditListView view) {
+		return view.dropListener;
+	}
+
+	public static int findPositionAt(EditListView view, int x, int y) {
+		return view.findPositionAt(x, y);
+	}
+
 	public void setSwipeListener(OnItemMoveListener listener) {
 		swipeListener = listener;
 	}

@@ -14,6 +14,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cysanex.weather2horseracing.R;
+
 import app.feed.ImageCache;
 import app.feed.ResultCallback;
 import app.feed.SlideShowAdvancer;
@@ -62,8 +64,8 @@ public class SlideShowView extends View {
 
 		TypedArray attributes = context.obtainStyledAttributes(attrSet,
 				SlideShowAttrs.attrs);
-		init(attributes.getInt(1, 500),
-				attributes.getDimensionPixelSize(1, 10), null, null);
+		init(attributes.getInt(R.styleable.SlideShowView_interval, 500),
+				attributes.getDimensionPixelSize(R.styleable.SlideShowView_swipeStep, 10), null, null);
 	}
 
 	private void init(int interval, int swipeStep, ImageCache imageLoader,
@@ -171,6 +173,41 @@ public class SlideShowView extends View {
 				stopListener.onResult(values.valueAt(currentIndex));
 			}
 		}
+	}
+
+	/**
+	 * Static accessors for SlideShowAdvancer.
+	 */
+	public static void showIndex(SlideShowView view, int index, boolean sendTag) {
+		view.showItem(index, sendTag);
+	}
+
+	public static int getCurrentIndex(SlideShowView view) {
+		return view.currentIndex;
+	}
+
+	public static int getItemCount(SlideShowView view) {
+		return view.itemCount;
+	}
+
+	public static Handler getHandler(SlideShowView view) {
+		return view.handler;
+	}
+
+	public static Runnable getSlideRunnable(SlideShowView view) {
+		return view.slideRunnable;
+	}
+
+	public static int getInterval(SlideShowView view) {
+		return view.interval;
+	}
+
+	public static ResultCallback getStopListener(SlideShowView view) {
+		return view.stopListener;
+	}
+
+	public static SparseArray getValues(SlideShowView view) {
+		return view.values;
 	}
 
 	public void setSwipeEnabled(boolean enabled) {

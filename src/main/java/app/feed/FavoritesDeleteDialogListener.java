@@ -21,15 +21,16 @@ public class FavoritesDeleteDialogListener implements DialogInterface.OnClickLis
 	{
 		// Removed from both the adapter and the stored favorites, keyed by course id.
 		FragmentFavorites.getAdapter(favorites).remove(item);
-		FragmentFavorites.getFavoritesStore(favorites).remove(item.id);
+		FragmentFavorites.getAdapter(favorites).notifyDataSetChanged();
+		FragmentFavorites.getFavoritesStore(favorites).removeFavorite(item.id);
 
-		String[] remaining = FragmentFavorites.getFavoritesStore(favorites).getAll();
+		String[] remaining = FragmentFavorites.getFavoritesStore(favorites).getFavorites();
 
 		// With no favorites left, the list is hidden and the empty view shown. A null result
 		// counts as empty.
 		if (remaining == null || remaining.length == 0)
 		{
-			FragmentFavorites.getListView(favorites).setVisibility(View.GONE);
+			FragmentFavorites.getFavoritesListView(favorites).setVisibility(View.GONE);
 			FragmentFavorites.getEmptyView(favorites).setVisibility(View.VISIBLE);
 		}
 	}

@@ -18,7 +18,7 @@ public class FavoritesItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(final AdapterView av, final View view, final int position, final long id)
 	{
 		// Opens the forecast for the tapped row, then records that row as the selected position.
-		FragmentFavorites.openForecastFor(favorites, FragmentFavorites.getListView(favorites), position);
+		FragmentFavorites.showForecast(favorites, FragmentFavorites.getFavoritesListView(favorites), position);
 		FragmentFavorites.setSelectedPosition(favorites, position);
 	}
 }

@@ -15,6 +15,6 @@ public class FavoritesRefreshTask implements Runnable
 	public void run()
 	{
 		// Rebuilds the favorites list when posted.
-		FragmentFavorites.refreshList(favorites);
+		FragmentFavorites.applySort(favorites);
 	}
 }

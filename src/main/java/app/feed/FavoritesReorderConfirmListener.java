@@ -33,7 +33,7 @@ class FavoritesReorderConfirmListener implements DialogInterface.OnClickListener
 			GolfCourse golfCourse = FragmentFavorites.getAdapter(reorderListener.favorites).getItem(i);
 			latest.add(new CourseEntry(golfCourse.id, golfCourse.name));
 		}
-		FragmentFavorites.getFavoritesStore(reorderListener.favorites).setAll(latest);
+		FragmentFavorites.getFavoritesStore(reorderListener.favorites).saveFavorites(latest);
 
 		// Sort state 0 is the manual order. Saving it means later moves no longer ask for
 		// confirmation.
@@ -48,6 +48,7 @@ class FavoritesReorderConfirmListener implements DialogInterface.OnClickListener
 		GolfCourse moved = FragmentFavorites.getAdapter(reorderListener.favorites).getItem(fromPosition);
 		FragmentFavorites.getAdapter(reorderListener.favorites).remove(moved);
 		FragmentFavorites.getAdapter(reorderListener.favorites).insert(moved, toPosition);
-		FragmentFavorites.getFavoritesStore(reorderListener.favorites).setPosition(moved.id, moved.name, toPosition);
+		FragmentFavorites.getAdapter(reorderListener.favorites).notifyDataSetChanged();
+		FragmentFavorites.getFavoritesStore(reorderListener.favorites).updateFavorite(moved.id, moved.name, toPosition);
 	}
 }

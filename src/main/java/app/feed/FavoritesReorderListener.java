@@ -45,7 +45,8 @@ public class FavoritesReorderListener implements OnItemMoveListener
 					GolfCourse golfCourse = FragmentFavorites.getAdapter(favorites).getItem(from);
 					FragmentFavorites.getAdapter(favorites).remove(golfCourse);
 					FragmentFavorites.getAdapter(favorites).insert(golfCourse, to);
-					FragmentFavorites.getFavoritesStore(favorites).setPosition(golfCourse.id, golfCourse.name, to);
+					FragmentFavorites.getAdapter(favorites).notifyDataSetChanged();
+					FragmentFavorites.getFavoritesStore(favorites).updateFavorite(golfCourse.id, golfCourse.name, to);
 				}
 			}
 		}

@@ -21,7 +21,7 @@ public class FavoritesSaveClickListener
     {
         // Keys of the sparse array are course ids, not list positions; values say whether that
         // course is checked.
-        SparseBooleanArray checked = FragmentSearchLocation.getAdapter(location).isChecked();
+        SparseBooleanArray checked = FragmentSearchLocation.getAdapter(location).getCheckedStates();
         int size = checked.size();
         // Favorites are read once before the loop, so removals are checked against the list as it
         // was at click time.
@@ -43,7 +43,7 @@ public class FavoritesSaveClickListener
 
         // The favorites screen opens only after every change has been applied.
         Intent favoritesActivity = new Intent(location.activity, ActivityFavorites.class);
-        location.activity.launchActivity(favoritesActivity, null, null);
+        location.activity.startActivityWithExtras(favoritesActivity, null, null);
     }
 
     final FragmentSearchLocation location;

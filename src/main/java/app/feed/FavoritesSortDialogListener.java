@@ -21,7 +21,7 @@ public class FavoritesSortDialogListener implements DialogInterface.OnClickListe
 		// The chosen index becomes the sort state, and the list is re-sorted before the choice is
 		// saved.
 		FragmentFavorites.setSortState(favorites, which);
-		FragmentFavorites.refreshList(favorites);
+		FragmentFavorites.applySort(favorites);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(favorites.activity);
 		SharedPreferences.Editor editor = preferences.edit();

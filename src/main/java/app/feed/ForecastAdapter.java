@@ -115,12 +115,12 @@ public class ForecastAdapter extends ArrayAdapter {
 						.getTemperatureScale());
 				holder.temperature.setPrimaryText(NumberFormatter.formatWhole(temperature));
 			}
-			// Night entries use the icon found at iconCode plus the night offset in the same
+			// Night entries use the icon found at weatherCode plus the night offset in the same
 			// table.
-			if (entry.isDaytime)
-				holder.weatherIcon.setImageResource(WeatherIcons.weatherIcons.get(entry.iconCode));
+			if (entry.isDayTime)
+				holder.weatherIcon.setImageResource(WeatherIcons.weatherIcons.get(entry.weatherCode));
 			else
-				holder.weatherIcon.setImageResource(WeatherIcons.weatherIcons.get(entry.iconCode
+				holder.weatherIcon.setImageResource(WeatherIcons.weatherIcons.get(entry.weatherCode
 						+ WeatherIcons.nightIconOffset));
 			// A missing direction, or one outside 0..359 degrees, shows the neutral icon.
 			if (entry.windDirection == 12345 || entry.windDirection < 0 || entry.windDirection > 359)
@@ -148,10 +148,10 @@ public class ForecastAdapter extends ArrayAdapter {
 				holder.humidity.setPrimaryText("-");
 			else
 				holder.humidity.setPrimaryText(Integer.toString(entry.humidity));
-			if (entry.visibility == 12345)
+			if (entry.visibilityKm == 12345)
 				holder.visibility.setPrimaryText("-");
 			else {
-				double visibility = KilometerMileConverter.convert(entry.visibility, settings
+				double visibility = KilometerMileConverter.convert(entry.visibilityKm, settings
 						.getKilometerUnit());
 				holder.visibility.setPrimaryText(NumberFormatter.formatWhole(visibility));
 			}

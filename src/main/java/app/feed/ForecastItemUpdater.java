@@ -3,7 +3,7 @@ package app.feed;
 import com.cysanex.common.FragmentForecastReport;
 
 /**
- * Runnable that shows a weather error through the feed manager of the report's activity.
+ * Runnable that shows a weather error through the task manager of the report's activity.
  */
 public class ForecastItemUpdater
     implements Runnable
@@ -18,7 +18,7 @@ public class ForecastItemUpdater
     @Override
     public void run()
     {
-        report.activity.feedManager.showError(report.activity, item);
+        report.activity.taskManager.showError(report.activity, item);
     }
 
     final FragmentForecastReport report;

@@ -17,7 +17,7 @@ public class GolfCourse implements Comparable<GolfCourse> {
 	public ArrayList<ForecastEntry> periods;
 	public CurrentWeather forecast;
 	public Time forecastDate;
-	public ArrayList<ForecastEntry>[] dayPeriods;
+	public ArrayList<WeatherChart>[] dayPeriods;
 	public Time[] dayDates;
 	public Time lastUpdated;
 	public String summary;

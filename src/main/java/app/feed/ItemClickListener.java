@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.fragment.onItemSelected(item);
+		owner.fragment.showRemoveDialog(item);
 	}
 }

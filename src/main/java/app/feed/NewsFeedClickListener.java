@@ -23,7 +23,7 @@ public class NewsFeedClickListener
         Intent feed = new Intent(feeds.activity, ActivityNewsFeed.class);
         // The fragment index picks the group and the clicked position picks the feed, so the title
         // and URL tables must have the same shape.
-        String feedTitle = Weather2.newsGroups[feeds.getIndex()][position];
+        String feedTitle = Weather2.newsGroupNames[feeds.getIndex()][position];
         String feedUrl = Weather2.newsFeedUrls[feeds.getIndex()][position];
         feed.putExtra("feed_title", feedTitle);
         feed.putExtra("feed_url", feedUrl);

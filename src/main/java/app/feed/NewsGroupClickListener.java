@@ -27,7 +27,7 @@ public class NewsGroupClickListener
     {
         Intent feed;
         String feedTitles[];
-        feedTitles = Weather2.newsGroups[position];
+        feedTitles = Weather2.newsGroupNames[position];
         // A group with several feeds opens the feed list, a single feed opens directly
         if(feedTitles.length > 1)
         {

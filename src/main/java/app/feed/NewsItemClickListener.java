@@ -18,7 +18,7 @@ public class NewsItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView av, View view, int position, long id) {
     // The position indexes the feed's adapter; a non-NewsItem entry throws ClassCastException.
     final NewsItem item = (NewsItem) FragmentNewsFeed.getAdapter(this.feed).getItem(position);
-    final Intent infoIntent = new Intent(this.feed.context, ActivityNewsReader.class);
+    final Intent infoIntent = new Intent(this.feed.activity, ActivityNewsReader.class);
     // The title and link travel to the reader under the keys "news_title" and "news_url".
     infoIntent.putExtra("news_title", item.title);
     infoIntent.putExtra("news_url", item.link);

@@ -37,7 +37,7 @@ public class NewsReaderWebViewClient extends WebViewClient
     {
         super.onPageStarted(view, url, favicon);
         pageState = startedState;
-        reader.activity.showLoading();
+        reader.activity.startLoadingAnimation();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class NewsReaderWebViewClient extends WebViewClient
         // Only a finish that follows a start hides the indicator.
         if(pageState == startedState)
         {
-            reader.activity.hideLoading();
+            reader.activity.stopLoadingAnimation();
         }
     }
 

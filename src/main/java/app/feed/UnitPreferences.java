@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.cysanex.weather2horseracing.R;
+
 import java.util.Locale;
 
 /**

@@ -211,12 +211,12 @@ public class WeatherDatabase {
 				for (ForecastEntry entry : (ArrayList<ForecastEntry>) c.periods) {
 					values.clear();
 					values.put("_id", c.id);
-					values.put("date", entry.date.toMillis(false));
+					values.put("date", entry.time.toMillis(false));
 					values.put("cloud_cover", entry.cloudCover);
 					values.put("precipitation", entry.precipitation);
 					values.put("humidity", entry.humidity);
 					values.put("pressure", entry.pressure);
-					values.put("visibility", entry.visibility);
+					values.put("visibility", entry.visibilityKm);
 					values.put("temperature", entry.temperature);
 					values.put("wind_speed", entry.windSpeed);
 					values.put("wind_dir", entry.windDirection);
@@ -227,15 +227,15 @@ public class WeatherDatabase {
 					values.put("chance_of_storm", entry.chanceOfStorm);
 					values.put("chance_of_sig_rain", entry.chanceOfSigRain);
 					values.put("chance_of_poor_vis", entry.chanceOfPoorVis);
-					values.put("chance_of_cloudy", entry.chanceOfCloudy);
-					values.put("chance_of_dry", entry.chanceOfDry);
-					values.put("chance_of_sunny", entry.chanceOfSunny);
-					values.put("chance_of_warm", entry.chanceOfWarm);
+					values.put("chance_of_cloudy", entry.chanceOfBeingCloudy);
+					values.put("chance_of_dry", entry.chanceOfBeingDry);
+					values.put("chance_of_sunny", entry.chanceOfBeingSunny);
+					values.put("chance_of_warm", entry.chanceOfBeingWarm);
 					values.put("chance_of_dew", entry.chanceOfDew);
 					values.put("chance_of_heavy_rain", entry.chanceOfHeavyRain);
 					values.put("chance_of_ice", entry.chanceOfIce);
 					values.put("chance_of_mod_wind", entry.chanceOfModWind);
-					values.put("chance_of_strong_wind", entry.chanceOfStrongWind);
+					values.put("chance_of_strong_wind", entry.chanceOfStrongWinds);
 					values.put("chance_of_temp_below_freezing", entry.chanceOfTempBelowFreezing);
 					values.put("chance_of_thunder", entry.chanceOfThunder);
 					database.insert("Forecast", null, values);
@@ -280,8 +280,8 @@ public class WeatherDatabase {
 				values.put("id", chartId);
 				values.put("type_id", chartType);
 				values.put("last_updated_date", lastUpdatedMillis);
-				values.put("date", chart.date.toMillis(false));
-				values.put("url", chart.url);
+				values.put("date", chart.timestamp.toMillis(false));
+				values.put("url", chart.image);
 				database.insert("Chart", null, values);
 			}
 
@@ -337,9 +337,9 @@ public class WeatherDatabase {
 				ArrayList<WeatherChart> periods = new ArrayList<WeatherChart>();
 				do {
 					WeatherChart chart = new WeatherChart();
-					chart.date = new Time("GMT");
-					chart.date.set(cursor.getLong(1));
-					chart.url = cursor.getString(2);
+					chart.timestamp = new Time("GMT");
+					chart.timestamp.set(cursor.getLong(1));
+					chart.image = cursor.getString(2);
 					periods.add(chart);
 				} while (cursor.moveToNext());
 				Collections.sort(periods);
@@ -367,8 +367,8 @@ public class WeatherDatabase {
 					String c = cursor.getString(0);
 					if (!countries.containsKey(c)) {
 						LocationItem item = new LocationItem();
-						item.country = c;
-						item.hasStates = cursor.getString(1).length() > 0;
+						item.name = c;
+						item.enabled = cursor.getString(1).length() > 0;
 						countries.put(c, item);
 					}
 				} while (cursor.moveToNext());
@@ -399,7 +399,7 @@ public class WeatherDatabase {
 				int index = 0;
 				do {
 					NameItem item = new NameItem();
-					item.name = cursor.getString(0);
+					item.text = cursor.getString(0);
 					result[index++] = item;
 				} while (cursor.moveToNext());
 			}
@@ -545,10 +545,10 @@ public class WeatherDatabase {
 	public void loadForecast(GolfCourse outCourse) {
 		String[] mins = new String[] { "date", "cloud_cover", "precipitation", "humidity", "pressure", "visibility",
 				"temperature", "wind_speed", "wind_dir", "weather_code", "is_day_time", "chance_of_rain",
-				"chance_of_snow", "chance_of_storm", "chance_of_sig_rain", "chance_of_poor_vis", "chance_of_cloudy",
+				"chance_of_snow", "chance_of_sig_rain", "chance_of_poor_vis", "chance_of_cloudy",
 				"chance_of_dry", "chance_of_sunny", "chance_of_warm", "chance_of_dew", "chance_of_heavy_rain",
-				"chance_of_heavy_rain", "chance_of_ice", "chance_of_mod_wind", "chance_of_strong_wind",
-				"chance_of_temp_below_freezing", "chance_of_thunder" };
+				"chance_of_ice", "chance_of_mod_wind", "chance_of_strong_wind",
+				"chance_of_temp_below_freezing", "chance_of_thunder", "chance_of_storm" };
 
 		openDatabase();
 		try {
@@ -558,13 +558,13 @@ public class WeatherDatabase {
 
 				do {
 					ForecastEntry entry = new ForecastEntry();
-					entry.date = new Time("GMT");
-					entry.date.set(cursor.getLong(0));
+					entry.time = new Time("GMT");
+					entry.time.set(cursor.getLong(0));
 					entry.cloudCover = cursor.getInt(1);
 					entry.precipitation = cursor.getDouble(2);
 					entry.humidity = cursor.getInt(3);
 					entry.pressure = cursor.getInt(4);
-					entry.visibility = cursor.getInt(5);
+					entry.visibilityKm = cursor.getInt(5);
 					entry.temperature = cursor.getInt(6);
 					entry.windSpeed = cursor.getDouble(7);
 					entry.windDirection = cursor.getInt(8);
@@ -574,17 +574,18 @@ public class WeatherDatabase {
 					entry.chanceOfSnow = cursor.getInt(12);
 					entry.chanceOfSigRain = cursor.getInt(13);
 					entry.chanceOfPoorVis = cursor.getInt(14);
-					entry.chanceOfCloudy = cursor.getInt(15);
-					entry.chanceOfDry = cursor.getInt(16);
-					entry.chanceOfSunny = cursor.getInt(17);
-					entry.chanceOfWarm = cursor.getInt(18);
+					entry.chanceOfBeingCloudy = cursor.getInt(15);
+					entry.chanceOfBeingDry = cursor.getInt(16);
+					entry.chanceOfBeingSunny = cursor.getInt(17);
+					entry.chanceOfBeingWarm = cursor.getInt(18);
 					entry.chanceOfDew = cursor.getInt(19);
 					entry.chanceOfHeavyRain = cursor.getInt(20);
 					entry.chanceOfIce = cursor.getInt(21);
 					entry.chanceOfModWind = cursor.getInt(22);
-					entry.chanceOfStrongWind = cursor.getInt(23);
+					entry.chanceOfStrongWinds = cursor.getInt(23);
 					entry.chanceOfTempBelowFreezing = cursor.getInt(24);
 					entry.chanceOfThunder = cursor.getInt(25);
+					entry.chanceOfStorm = cursor.getInt(26);
 
 					periods.add(entry);
 				} while (cursor.moveToNext());

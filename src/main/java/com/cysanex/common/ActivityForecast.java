@@ -54,7 +54,7 @@ ViewPagerProvider {
 		}
 
 		ab.setTitle(((Weather2) super.taskManager).getFeedManager()
-				.getStatusReport(golfcourseId).courseName);
+				.getCourse(golfcourseId).name);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(super.taskManager);
 
@@ -90,7 +90,7 @@ ViewPagerProvider {
 
 		viewPager.setAdapter(adapter);
 
-		tabIndicator.a(new ForecastPageListener(this));
+		tabIndicator.setOnPageChangeListener(new ForecastPageListener(this));
 
 		// A limit equal to the page count keeps every tab's fragment alive while swiping.
 		viewPager.setOffscreenPageLimit(adapter.getCount());
@@ -120,7 +120,7 @@ ViewPagerProvider {
 	/**
 	 * Synchronized lazy creation; every call returns the same map view.
 	 */
-	public synchronized MapViewFullGesture postDeferredSetup() {
+	public synchronized MapViewFullGesture getMapView() {
 		if (mapView == null) {
 			mapView = new MapViewFullGesture(this, "YOUR_MAPS_API_KEY");
 		}

@@ -45,22 +45,22 @@ public class BaseFragment extends SherlockFragment implements TaskEventListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // activity was assigned in onAttach, which runs before onCreate.
-        activity.taskManager.initSection(sectionId);
-        activity.taskManager.setTaskListener(sectionId, this);
+        activity.taskManager.cancelTasks(sectionId);
+        activity.taskManager.addCallback(sectionId, this);
     }
 
     @Override
     public void onPause() {
         // Cleared on pause so results for this section are not delivered to a paused fragment;
         // onResume sets it again.
-        activity.taskManager.setTaskListener(sectionId, null);
+        activity.taskManager.addCallback(sectionId, null);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        activity.taskManager.setTaskListener(sectionId, this);
+        activity.taskManager.addCallback(sectionId, this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class FragmentFavorites extends BaseFragment {
 
     private WeatherRepository favoritesStore;
 
-    private ArrayAdapter adapter;
+    private ArrayAdapter<GolfCourse> adapter;
 
     private View emptyView;
 
@@ -54,6 +54,11 @@ public class FragmentFavorites extends BaseFragment {
      * and 3 and 4 sort by speed descending and ascending.
      */
     private int sortState;
+
+    /**
+     * A course added before onCreate, when the repository is not yet set; -1 when none.
+     */
+    private int addedCourseId = -1;
 
     public static int setSelectedPosition(FragmentFavorites favorites, int position) {
         favorites.selectedPosition = position;
@@ -81,7 +86,7 @@ public class FragmentFavorites extends BaseFragment {
         return favorites.sortState;
     }
 
-    public static ArrayAdapter getAdapter(FragmentFavorites favorites) {
+    public static ArrayAdapter<GolfCourse> getAdapter(FragmentFavorites favorites) {
         return favorites.adapter;
     }
 
@@ -104,6 +109,9 @@ public class FragmentFavorites extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         favoritesStore = ((Weather2) activity.taskManager).getFeedManager();
+        if (addedCourseId != -1) {
+            favoritesStore.saveFavorite(favoritesStore.getCourse(addedCourseId));
+        }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.taskManager);
         // The sort choice persists in the default shared preferences and is 0 when never set.
         sortState = prefs.getInt("com.cysanex.weather2golf.sortState", 0);
@@ -145,6 +153,17 @@ public class FragmentFavorites extends BaseFragment {
             // This is the same key FragmentForecast reads its course id from.
             intent.putExtra("golf_course_id", course.id);
             startActivity(intent);
+        }
+    }
+
+    /**
+     * Saves the course as a favorite; onResume lists it with the others.
+     */
+    public void addFavorite(int courseId) throws WeatherException {
+        if (favoritesStore == null) {
+            addedCourseId = courseId;
+        } else {
+            favoritesStore.saveFavorite(favoritesStore.getCourse(courseId));
         }
     }
 
@@ -205,7 +224,7 @@ public class FragmentFavorites extends BaseFragment {
                 GolfCourse course = favoritesStore.getCourseSummary(golfCourseId);
                 adapter.add(course);
                 // start back ground task to load current weather
-                startTask(1, new CurrentWeatherTask(favoritesStore, course));
+                postTask(1, new CurrentWeatherTask(favoritesStore, course));
             }
             // Sorted once, after every row is in the adapter.
             sortFavorites();

@@ -100,7 +100,7 @@ public class FragmentForecast extends BaseFragment {
             if (golfCourse.periods != null) {
                 updateForecastList();
             }
-            startTask(2, new MotorForecastTask(favoritesStore, golfCourse));
+            postTask(2, new MotorForecastTask(favoritesStore, golfCourse));
         }
     }
 

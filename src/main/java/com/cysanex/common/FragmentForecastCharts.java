@@ -28,12 +28,12 @@ import app.feed.ChartDayClickListener;
 import app.feed.ChartLoadTask;
 import app.feed.ChartPlayToggleListener;
 import app.feed.ChartSelectionRestoreTask;
-import app.feed.ChartSpinnerAdapter;
 import app.feed.ChartTimeSelectionHandler;
 import app.feed.ForecastChartSelectionListener;
 import app.feed.GolfCourse;
 import app.feed.ImageCache;
 import app.feed.ProbeChartTask;
+import app.feed.SpinnerAdapter;
 import app.feed.ViewPagerProvider;
 import app.feed.WeatherChart;
 import app.feed.WeatherException;
@@ -84,9 +84,9 @@ public class FragmentForecastCharts extends BaseFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		trackScreen(117);
+		setSectionId(117);
 		super.onCreate(savedInstanceState);
-		dataStore = ((Weather2)activity.app).getFeedManager();
+		dataStore = ((Weather2)activity.taskManager).getFeedManager();
 		
 		if (getCourseId() != -1) {
 			// golfCourse stays null when the id is -1 or the lookup fails; onActivityCreated
@@ -95,7 +95,7 @@ public class FragmentForecastCharts extends BaseFragment  {
 			if (golfCourse == null) Log.d(getClass().getName(), "Failed retrieving golf course " + getCourseId() + "! ");
 		}
 		
-		imageCache = ((Weather2)activity.app).getBitmapCache();
+		imageCache = ((Weather2)activity.taskManager).getBitmapCache();
 		hourFormat = getString(R.string.forecast_charts_hour_format);
 		dayFormat = getString(R.string.forecast_charts_day_format);
 		
@@ -110,7 +110,7 @@ public class FragmentForecastCharts extends BaseFragment  {
 		chartSpinner = (Spinner)rootView.findViewById(R.id.forecast_charts_spinner);
 		hoursLayout = (LinearLayout)rootView.findViewById(R.id.forecast_charts_hours_layout);
 		hoursScroll = (HorizontalScrollView)rootView.findViewById(R.id.forecast_charts_hours);
-		ChartSpinnerAdapter spinnerAdapter = new ChartSpinnerAdapter(activity.app, getResources().getStringArray(R.array.forecast_charts));
+		SpinnerAdapter spinnerAdapter = new SpinnerAdapter(activity.taskManager, getResources().getStringArray(R.array.forecast_charts));
 		chartSpinner.setAdapter(spinnerAdapter);
 		
 		// Set to -1 every time the view is rebuilt, so no chart counts as chosen until the spinner
@@ -160,10 +160,10 @@ public class FragmentForecastCharts extends BaseFragment  {
 				weatherChart = chart.get(i);
 				url = weatherChart.image.replace("width=0", width).replace("height=0", height);
 				slideShow.addItem(i, weatherChart.timestamp, url);
-				// Images not yet cached are probed under task id 7. On a TRUE result, onResult
+				// Images not yet cached are probed under task id 7. On a TRUE result, onSuccess
 				// posts ChartAnimationStartTask.
 				if (!imageCache.containsKey(url)) {
-					startTask(7, new ProbeChartTask(((Weather2)activity.app).getImageCache(), imageCache, url, -1, -1));
+					postTask(7, new ProbeChartTask(((Weather2)activity.taskManager).getImageCache(), imageCache, url, -1, -1));
 				}
 				
 				// Inflated without a parent and added to hoursLayout below.
@@ -187,7 +187,7 @@ public class FragmentForecastCharts extends BaseFragment  {
 		// Task 6 checks the cache for the chart at the spinner's current position; a TRUE result
 		// posts ChartSelectionRestoreTask.
 		if (animate) {
-			startTask(6, new ChartCachedTask(dataStore, golfCourse, chartSpinner.getSelectedItemPosition()));
+			postTask(6, new ChartCachedTask(dataStore, golfCourse, chartSpinner.getSelectedItemPosition()));
 		}
 	}
 	
@@ -203,7 +203,7 @@ public class FragmentForecastCharts extends BaseFragment  {
 	@Override
 	public void onResume() {
 		super.onResume();
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.app);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.taskManager);
 		// The chosen chart is stored per course under "chart_<id>", for example "chart_42" for
 		// course 42. It defaults to 0, the first entry.
 		int selected = prefs.getInt("chart_" + golfCourse.id, 0);
@@ -212,7 +212,7 @@ public class FragmentForecastCharts extends BaseFragment  {
 	
 	@Override
 	public void onPause() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.app);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.taskManager);
 		SharedPreferences.Editor editor = prefs.edit();
 		// commit() writes synchronously, so the position is already stored when onResume reads it
 		// back.
@@ -222,30 +222,30 @@ public class FragmentForecastCharts extends BaseFragment  {
 	}
 
 	@Override
-	public void onResult(int taskId, Object result) {
+	public void onSuccess(int taskId, Object result) {
 		if (taskId == 6) {
 			if ((Boolean)result == Boolean.TRUE) {
-				activity.handler.post(new ChartSelectionRestoreTask(this));
+				activity.uiHandler.post(new ChartSelectionRestoreTask(this));
 			}
 		} else if (taskId == 7) {
 			if ((Boolean)result == Boolean.TRUE) {
-				activity.handler.post(new ChartAnimationStartTask(this));
+				activity.uiHandler.post(new ChartAnimationStartTask(this));
 			} else {
 				Log.e(getClass().getName(), "Error loading one of the chart images!");
 			}
 		}
-		super.onResult(taskId, result);
+		super.onSuccess(taskId, result);
 	}
 
 	@Override
-	public void onImageError(int taskId, WeatherException exception) {
+	public void onFailure(int taskId, WeatherException exception) {
 		if (taskId == 7) {
 			Log.e(getClass().getName(), "Problem loading bitmap!" + exception.cause.toString());
 		}
 		if(exception.errorCode != 2) {
-			activity.handler.post(new ChartLoadTask(this, exception));
+			activity.uiHandler.post(new ChartLoadTask(this, exception));
 		}
-		super.onImageError(taskId, exception);
+		super.onFailure(taskId, exception);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class FragmentForecastCharts extends BaseFragment  {
 		return instance.hoursScroll;
 	}
 
-	public static HashMap getHourViews(FragmentForecastCharts instance) {
+	public static HashMap<Time, LinearLayout> getHourViews(FragmentForecastCharts instance) {
 		return instance.hourViews;
 	}
 

@@ -62,9 +62,9 @@ public class FragmentForecastMap extends BaseFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		trackScreen(118);
+		setSectionId(118);
 		super.onCreate(savedInstanceState);
-		WeatherRepository repository = ((Weather2)activity.app).getFeedManager();
+		WeatherRepository repository = ((Weather2)activity.taskManager).getFeedManager();
 		location = repository.getCourse(getLocationId());
 		
 		if (location != null) {
@@ -114,14 +114,14 @@ public class FragmentForecastMap extends BaseFragment  {
 			mapSatellite.setOnClickListener(new MapSatelliteToggleListener(this, mapSatellite));
 
 			// Only created here; it is started in onResume and stopped in onPause.
-			locationListener = new LocationTracker(activity.app, new MyLocationHandler(this));
+			locationListener = new LocationTracker(activity.taskManager, new MyLocationHandler(this));
 			// The overlay is added only when the app already has a location. Otherwise
 			// myLocationOverlay stays null until setMyLocationOverlay is called.
-			if (activity.app.getLocation() != null) {
-				myLocationOverlay = new LocationAccuracyOverlay(activity.app,
+			if (activity.taskManager.getLocation() != null) {
+				myLocationOverlay = new LocationAccuracyOverlay(activity.taskManager,
 					new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.mylocation)), 
-					activity.app.getLocation(),
-					activity.app.getGeoPoint());
+					activity.taskManager.getLocation(),
+					activity.taskManager.getGeoPoint());
 				mapView.getOverlays().add(myLocationOverlay);
 			}
 		}

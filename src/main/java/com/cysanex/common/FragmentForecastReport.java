@@ -54,9 +54,9 @@ public class FragmentForecastReport extends BaseFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		trackScreen(119);
+		setSectionId(119);
 		super.onCreate(savedInstanceState);
-		dataStore = ((Weather2)activity.app).getFeedManager();
+		dataStore = ((Weather2)activity.taskManager).getFeedManager();
 		
 		// -1 means no arguments. course stays null, and every later step is skipped.
 		if (getCourseId() != -1) {
@@ -93,7 +93,7 @@ public class FragmentForecastReport extends BaseFragment {
 			updateReport();
 			
 			// always update the feed when the user comes back to this screen
-			startTask(2, new MotorForecastTask(dataStore, course));
+			postTask(2, new MotorForecastTask(dataStore, course));
 		}
 	}
 
@@ -117,7 +117,7 @@ public class FragmentForecastReport extends BaseFragment {
 				// by its unit name.
 				int i = 0, j = tokens.indexOf('%'), k = 0;
 				result = new StringBuffer();
-				UnitPreferences units = ((Weather2)activity.app).settings;
+				UnitPreferences units = ((Weather2)activity.taskManager).settings;
 				while (j >= 0) {
 					result.append(tokens.substring(k, j));
 					// An unknown letter adds nothing, but still uses up a value and drops the two
@@ -153,25 +153,25 @@ public class FragmentForecastReport extends BaseFragment {
 	}
 
 	@Override
-	public void onResult(int taskId, Object result) {
+	public void onSuccess(int taskId, Object result) {
 		if (taskId == 2) {
 			// The task result replaces course. A null result leaves course null, so later resumes
 			// skip the report.
 			course = (GolfCourse)result;
 			if (course != null) {
-				activity.handler.post(new ForecastReportTask(this));
+				activity.uiHandler.post(new ForecastReportTask(this));
 			}
 		} 
-		super.onResult(taskId, result);
+		super.onSuccess(taskId, result);
 	}
 
 	@Override
-	public void onImageError(int taskId, WeatherException exception) {
+	public void onFailure(int taskId, WeatherException exception) {
 		// Errors with code 2 are not posted to ForecastItemUpdater.
 		if(exception.errorCode != 2) {
-			activity.handler.post(new ForecastItemUpdater(this, exception));
+			activity.uiHandler.post(new ForecastItemUpdater(this, exception));
 		}
-		super.onImageError(taskId, exception);
+		super.onFailure(taskId, exception);
 	}
 
 	public static void refreshReport(FragmentForecastReport instance) {

@@ -23,7 +23,7 @@ public class FragmentHelp extends BaseFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		trackScreen(115);
+		setSectionId(115);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -37,7 +37,7 @@ public class FragmentNewsFeeds extends BaseFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		trackScreen(113);
+		setSectionId(113);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -46,7 +46,7 @@ public class FragmentNewsFeeds extends BaseFragment  {
 		View rootView = inflater.inflate(R.layout.fragment_news_feeds_layout, container, false);
 		String[] feeds = Weather2.newsGroupNames[getIndex()];
 		
-		RightArrowAdapter adapter = new RightArrowAdapter(activity.app, feeds);
+		RightArrowAdapter adapter = new RightArrowAdapter(activity.taskManager, feeds);
 		ListView listView = (ListView)rootView.findViewById(R.id.news_list_view);
 		listView.setOnItemClickListener(new NewsFeedClickListener(this));
 		listView.setAdapter(adapter);		

@@ -30,7 +30,7 @@ public class FragmentNewsGroups extends BaseFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		trackScreen(107);
+		setSectionId(107);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -39,7 +39,7 @@ public class FragmentNewsGroups extends BaseFragment  {
 		View rootView = inflater.inflate(R.layout.fragment_news_groups_layout, container, false);
 		String[] groups = Weather2.newsSourceNames;
 		
-		RightArrowAdapter adapter = new RightArrowAdapter(activity.app, groups);
+		RightArrowAdapter adapter = new RightArrowAdapter(activity.taskManager, groups);
 		ListView listView = (ListView)rootView.findViewById(R.id.news_list_view);
 		listView.setOnItemClickListener(new NewsGroupClickListener(this));
 		listView.setAdapter(adapter);		

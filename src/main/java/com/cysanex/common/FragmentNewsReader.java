@@ -40,7 +40,7 @@ public class FragmentNewsReader extends BaseFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		trackScreen(111);
+		setSectionId(111);
 		super.onCreate(savedInstanceState);
 	}
 

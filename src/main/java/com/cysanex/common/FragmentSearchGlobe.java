@@ -35,9 +35,9 @@ public class FragmentSearchGlobe extends BaseFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		trackScreen(101);
+		setSectionId(101);
 		super.onCreate(savedInstanceState);
-		WeatherRepository repository = ((Weather2)activity.app).getFeedManager();
+		WeatherRepository repository = ((Weather2)activity.taskManager).getFeedManager();
 		LocationItem[] regions = repository.getLocations();
 		
 		// With null or no regions, regionAdapter stays null and the list gets no adapter or click
@@ -47,7 +47,7 @@ public class FragmentSearchGlobe extends BaseFragment  {
 		}
 		
 		if (regions != null && regions.length > 0) {
-			regionAdapter = new ArrayAdapter(activity.app, R.layout.right_arrow_list_item, R.id.right_arrow_list_item_text, regions);
+			regionAdapter = new ArrayAdapter(activity.taskManager, R.layout.right_arrow_list_item, R.id.right_arrow_list_item_text, regions);
 		}
 	}
 

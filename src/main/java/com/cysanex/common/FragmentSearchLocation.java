@@ -57,10 +57,10 @@ public class FragmentSearchLocation extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Set before super.onCreate so the id is already in place while the base class runs.
-    setScreenId(105);
+    setSectionId(105);
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
-    Weather2 application = (Weather2) activity.application;
+    Weather2 application = (Weather2) activity.taskManager;
     dataManager = application.getFeedManager();
     GolfCourse[] courses = dataManager.getCourses(getCountryOrStateName(), hasStates());
     if (courses == null) {
@@ -70,7 +70,7 @@ public class FragmentSearchLocation extends BaseFragment {
     // A null or empty course array leaves adapter null. The view then shows no list, and the OK
     // button gets no listener.
     if (courses != null && courses.length > 0) {
-      adapter = new CheckboxListAdapter(activity.application, stateNames, courses);
+      adapter = new CheckboxListAdapter(activity.taskManager, stateNames, courses);
     }
   }
 

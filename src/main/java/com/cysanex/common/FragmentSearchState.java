@@ -43,10 +43,10 @@ public class FragmentSearchState extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Set before super.onCreate so the id is already in place while the base class runs.
-    setScreenId(103);
+    setSectionId(103);
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
-    Weather2 application = (Weather2) activity.application;
+    Weather2 application = (Weather2) activity.taskManager;
     WeatherRepository dataManager = application.getFeedManager();
     NameItem[] states = dataManager.searchCourses(getCountryName());
     if (null == states || states.length == 0) {
@@ -55,7 +55,7 @@ public class FragmentSearchState extends BaseFragment {
     // With no states the adapter stays null, so no click listener is attached and
     // openLocationSearch is not reached through it.
     if (states != null && states.length > 0) {
-      stateAdapter = new ArrayAdapter<NameItem>(activity.application, R.layout.right_arrow_list_item, R.id.right_arrow_list_item_text, states);
+      stateAdapter = new ArrayAdapter<NameItem>(activity.taskManager, R.layout.right_arrow_list_item, R.id.right_arrow_list_item_text, states);
     }
   }
 

@@ -51,7 +51,7 @@ public class FragmentNewsFeed extends BaseFragment {
 
     @Override
     public void onCreate(Bundle extras) {
-        setFragmentId(125);
+        setSectionId(125);
         super.onCreate(extras);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -60,9 +60,9 @@ public class FragmentNewsFeed extends BaseFragment {
         this.itemWidth = (int)(Math.min(metrics.widthPixels, metrics.heightPixels) / 2.5f);
         this.startOffset = 0;
         WeatherRepository feedManager = ((Weather2)activity.taskManager).getFeedManager();
-        // Task id 4 is the feed download. onTaskComplete and onTaskFailed test the same id, so
+        // Task id 4 is the feed download. onSuccess and onFailure test the same id, so
         // change all three together.
-        submitTask(4, new RacingListTask(feedManager, getFeedUrl()));
+        postTask(4, new RacingListTask(feedManager, getFeedUrl()));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FragmentNewsFeed extends BaseFragment {
     }
 
     @Override
-    public void onTaskComplete(int id, Object result) {
+    public void onSuccess(int id, Object result) {
         // A null result or an empty or null item list posts no update, and the list keeps its old
         // contents.
         if(id == 4 && result != null) {
@@ -102,7 +102,7 @@ public class FragmentNewsFeed extends BaseFragment {
                     if(item.imageUrl != null && item.imageUrl.length() > 0 &&
                        !cache.containsKey(item.imageUrl)) {
                         // Lazy loading an underlying image cache
-                        submitTask(5, new ProbeChartTask(imageCache,
+                        postTask(5, new ProbeChartTask(imageCache,
                                 cache, item.imageUrl, itemWidth, startOffset));
                     }
                 }
@@ -115,16 +115,16 @@ public class FragmentNewsFeed extends BaseFragment {
             // Runs once for every finished image task.
             activity.uiHandler.post(new FeedClearRunnable(FragmentNewsFeed.this));
         }
-        super.onTaskComplete(id, result);
+        super.onSuccess(id, result);
     }
 
     @Override
-    public void onTaskFailed(int id, WeatherException rootError) {
+    public void onFailure(int id, WeatherException rootError) {
         // Only a failed feed download (id 4) is shown. Failed image tasks go to the base class
         // only.
         if(id == 4) {
             activity.uiHandler.post(new FeedErrorRunnable(FragmentNewsFeed.this, rootError));
         }
-        super.onTaskFailed(id, rootError);
+        super.onFailure(id, rootError);
     }
 }

@@ -78,6 +78,22 @@ public class AppHost {
         return start(intent);
     }
 
+    /** Starts the app, and follows the activities it opens until it rests: the screen a person sees. */
+    public Activity startApp() {
+        Activity activity = launch();
+        settle(activity);
+        return follow(activity);
+    }
+
+    /** Starts each activity the app has opened since, in turn; returns the last one, settled. */
+    public Activity follow(Activity activity) {
+        for (Activity next = next(); next != null; next = next()) {
+            activity = next;
+            settle(activity);
+        }
+        return activity;
+    }
+
     /** Starts the activity that an intent the app sent names, as the system does. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T start(Intent intent) {
@@ -134,7 +150,7 @@ public class AppHost {
         List<String> last = new ArrayList<>();
         long stableSince = System.currentTimeMillis();
         long end = stableSince + 20000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 3000) {
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 1500) {
             idle();
             List<String> now = visibleTexts(activity);
             if (!now.equals(last)) {

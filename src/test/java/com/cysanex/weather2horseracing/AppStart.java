@@ -18,13 +18,8 @@ public class AppStart {
     @Test
     public void start() {
         AppHost host = new AppHost();
-        Activity activity = host.launch();
-        host.settle(activity);
         // The first start downloads the course list, then the app opens the favorites anew.
-        for (Activity next = host.next(); next != null; next = host.next()) {
-            activity = next;
-            host.settle(activity);
-        }
+        Activity activity = host.startApp();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Title: " + ((SherlockFragmentActivity) activity).getSupportActionBar().getTitle());
         for (String text : AppHost.visibleTexts(activity)) {

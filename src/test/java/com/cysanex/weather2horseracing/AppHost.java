@@ -13,6 +13,7 @@ import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.feed.WeatherRepository;
 import feedserver.FeedServer;
 
 /**
@@ -46,6 +48,8 @@ public class AppHost {
     public AppHost() {
         FeedServer.start();
         setOnline(true);
+        // The device's clock shows today's date, which the app's freshness rules compare with.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // Binding gives the service's binder, as the system would once it has created the service.
         try {
             ServiceInfo[] declared = app.getPackageManager()
@@ -81,6 +85,8 @@ public class AppHost {
     /** Starts the app, and follows the activities it opens until it rests: the screen a person sees. */
     public Activity startApp() {
         Activity activity = launch();
+        // On the first start the course list downloads before the favorites open anew.
+        await(() -> !WeatherRepository.isLocationListMissing(app));
         settle(activity);
         return follow(activity);
     }

@@ -20,9 +20,11 @@ public class NewsItem implements Comparable {
 	
 	/**
 	 * Newest first: the sign is flipped so later dates sort earlier. A null item compares as
-	 * smaller.
+	 * smaller, and undated items sort after dated ones.
 	 */
 	public int compareByDate(NewsItem item) {
+		if (item != null && (publishDate == null || item.publishDate == null))
+			return (publishDate == null ? 1 : 0) - (item.publishDate == null ? 1 : 0);
 		return item == null ? 1 : -Time.compare(publishDate, item.publishDate);
 	}
 }

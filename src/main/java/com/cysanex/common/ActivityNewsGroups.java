@@ -13,8 +13,8 @@ public class ActivityNewsGroups extends BaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         
-        setupPageWithDefaults(106, getString(R.string.news_groups_activity_name), 
-                "horse,horseracing,sport", "AD_APP_ID_PLACEHOLDER");
+        setupPage(106, -1, getString(R.string.news_groups_activity_name), 
+                "horse,horseracing,sport", "AD_APP_ID_PLACEHOLDER", "AD_APP_ID_PLACEHOLDER");
         
         super.onCreate(savedInstanceState);
         

@@ -53,7 +53,7 @@ public class CheckboxListAdapter extends ArrayAdapter implements SectionIndexer 
 				sectionIndexes[i] = k;
 				k++;
 			} else {
-				sectionIndexes[i] = k;
+				sectionIndexes[i] = k - 1;
 			}
 		}
 		n = l.size();

@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -44,6 +46,8 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    private final Set<String> created = new HashSet<>();
 
     public AppHost() {
         FeedServer.start();
@@ -124,8 +128,13 @@ public class AppHost {
         ShadowApplication shadow = shadowOf(app);
         Intent intent;
         while ((intent = shadow.getNextStartedService()) != null) {
+            // Binding is recorded here too; the system creates a service once, then starts it.
             ServiceController<? extends Service> controller = services.get(intent.getComponent().getClassName());
-            controller.withIntent(intent).create().startCommand(0, 1);
+            controller.withIntent(intent);
+            if (created.add(intent.getComponent().getClassName())) {
+                controller.create();
+            }
+            controller.startCommand(0, 1);
         }
         idle();
     }

@@ -10,7 +10,7 @@ public class TemperatureAscComparator implements Comparator {
 	}
 
 	/**
-	 * Courses without a forecast sort last. Otherwise the higher temperature sorts first, and
+	 * Courses without a forecast sort last. Otherwise the lower temperature sorts first, and
 	 * equal temperatures compare as 0.
 	 */
 	public int compareTemperatureAsc(GolfCourse course1, GolfCourse course2) {
@@ -24,7 +24,7 @@ public class TemperatureAscComparator implements Comparator {
 			result = -1;
 		}
 		else if ((difference = course1.forecast.temperature)	!= course2.forecast.temperature) {
-			result = difference < course2.forecast.temperature ? 1 : -1;
+			result = difference < course2.forecast.temperature ? -1 : 1;
 		}
 
 		return result;

@@ -10,7 +10,7 @@ public class TemperatureDescComparator implements Comparator {
 	}
 
 	/**
-	 * Courses without a forecast sort last. Otherwise the lower temperature sorts first, and 12345
+	 * Courses without a forecast sort last. Otherwise the higher temperature sorts first, and 12345
 	 * (stored for "N/A") sorts as a very high temperature.
 	 */
 	public int compareTemperatureDesc(GolfCourse course1, GolfCourse course2) {
@@ -24,7 +24,7 @@ public class TemperatureDescComparator implements Comparator {
 			result = -1;
 		}
 		else if ((difference = course1.forecast.temperature)	!= course2.forecast.temperature) {
-			result = course2.forecast.temperature < difference ? 1 : -1;
+			result = course2.forecast.temperature < difference ? -1 : 1;
 		}
 
 		return result;

@@ -334,13 +334,14 @@ public class WeatherRepository {
 	}
 	
 	/**
-	 * Moves or inserts id before the entry currently at index, counted in the old list. For
-	 * example, 1,2,3 with id 3 at index 0 gives 3,1,2. An index that matches no entry never writes
-	 * id.
+	 * Moves or inserts id so that it stands at index, as the list shows it after the move. For
+	 * example, 1,2,3 with id 3 at index 0 gives 3,1,2, and with id 1 at index 2 gives 2,3,1. An
+	 * index that matches no entry never writes id.
 	 */
 	public synchronized void updateFavorite(int id, String name, int index) {
 		final String [] favorites = getFavorites();
 		final StringBuilder favoritesBldr = new StringBuilder();
+		boolean movedDown = false;
 
 		for (int i=0; i<favorites.length; i++) {
 			String item = favorites[i];
@@ -348,6 +349,11 @@ public class WeatherRepository {
 			if (parts[0].equals(Integer.toString(id))) {
 				// Drop the existing entry unless it is already at the target index
 				if (i == index) favoritesBldr.append(id).append('\u00a4').append(name).append('|');
+				movedDown = true;
+			}
+			else if (i == index && movedDown) {
+				// Moving down, the entries up to index move up one place, so id follows this one
+				favoritesBldr.append(item).append('|').append(id).append('\u00a4').append(name).append('|');
 			}
 			else if (i == index) {
 				favoritesBldr.append(id).append('\u00a4').append(name).append('|').append(item).append('|');

@@ -223,7 +223,7 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
     // Display download result notification.
     long when = System.currentTimeMillis();
     Notification notification = new Notification(android.R.drawable.stat_notify_error,
-        context.getString(R.string.notification_download_in_progress), when);
+        context.getString(R.string.notification_download_error), when);
     notification.setLatestEventInfo(context, context.getString(R.string.app_name),
         context.getString(R.string.notification_download_error),
         PendingIntent.getActivity(this, 0, favoritesIntent, 0));

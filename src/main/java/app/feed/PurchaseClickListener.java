@@ -10,7 +10,7 @@ import com.cysanex.common.FragmentAbout;
  * About's purchase button: opens the store page of the paid version. Nothing is bought here.
  */
 public class PurchaseClickListener implements View.OnClickListener {
-    /** Store page of the paid version. */
+    /** Store page of the paid version; the code names no package for it, so this id is assumed. */
     private static final String storeUrl = "market://details?id=com.cysanex.weather2horseracingpro";
 
     final FragmentAbout about;

@@ -174,7 +174,7 @@ public class ForecastAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Walks back from pos looking for a header entry. Position 0, or a walk that reaches index 0,
+	 * Walks back from pos looking for a header entry. Position 0, or a walk that finds no header,
 	 * yields the title given to setSectionTitle.
 	 */
 	public String getSectionTitle(int pos) {
@@ -188,7 +188,7 @@ public class ForecastAdapter extends ArrayAdapter {
 				item = (ForecastEntry) getItem(p);
 				p --;
 			}
-			if (p == 0)
+			if (!item.isHeader)
 				res = this.header;
 			else
 				res = item.title;

@@ -51,7 +51,7 @@ public class ActivityForecast$ForecastViewPagerIndicatorAdapter extends
 			}
 		// When no branch above matches, execution falls through to the next case.
 		case 2:
-			if (this.showCharts) {
+			if (this.showReport && this.showCharts) {
 				fragment = FragmentForecastCharts.newInstance(this.golfCourseId);
 				break;
 			} else if (this.showMap) {

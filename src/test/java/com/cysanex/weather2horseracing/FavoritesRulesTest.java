@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.feed.CurrentWeather;
 import app.feed.FavoriteOrderComparator;
 import app.feed.GolfCourse;
+import app.feed.ManagedFutureTask;
 import app.feed.SpeedAscComparator;
 import app.feed.SpeedDescComparator;
 import app.feed.TaskEventListener;
@@ -62,11 +63,17 @@ public class FavoritesRulesTest {
     public void taskResultsWaitForAListenerAndCancelledTasksAreDropped() throws Exception {
         ApplicationTaskManager tasks = (ApplicationTaskManager) RuntimeEnvironment.getApplication();
         List<String> events = Collections.synchronizedList(new ArrayList<>());
-        tasks.submitTask(7, 1, () -> "done", false);
+        List<Thread> workers = Collections.synchronizedList(new ArrayList<>());
+        tasks.submitTask(7, 1, () -> {
+            workers.add(Thread.currentThread());
+            return "done";
+        }, false);
         tasks.submitTask(7, 2, () -> {
+            workers.add(Thread.currentThread());
             throw new WeatherException(3, "bad", null);
         }, false);
-        await(() -> !tasks.hasPendingTasks(7));
+        // A task counts as done before its done() runs, so wait until the workers have left it.
+        await(() -> workers.size() == 2 && !tasks.hasPendingTasks(7) && leftTasks(workers));
         // Only the success is replayed, and only once.
         tasks.addCallback(7, new Recorder(events));
         tasks.addCallback(7, new Recorder(events));
@@ -127,6 +134,17 @@ public class FavoritesRulesTest {
         List<GolfCourse> list = new ArrayList<>(Arrays.asList(courses));
         Collections.sort(list, comparator);
         return list;
+    }
+
+    private static boolean leftTasks(List<Thread> workers) {
+        for (Thread worker : workers.toArray(new Thread[0])) {
+            for (StackTraceElement frame : worker.getStackTrace()) {
+                if (frame.getClassName().equals(ManagedFutureTask.class.getName())) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -10,12 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.feed.GolfCourse;
@@ -77,9 +73,9 @@ public class FavoritesJobsTest {
         // Robolectric's locale is en_US, so the first start chose Fahrenheit and miles per hour.
         GolfCourse first = (GolfCourse) rows.getItemAtPosition(0);
         assertEquals(Arrays.asList(String.valueOf(Math.round(first.forecast.temperature * 9.0 / 5 + 32)), "°F"),
-                drawn(rows.getChildAt(0).findViewById(R.id.favorites_list_item_temperature)));
+                AppHost.drawn(rows.getChildAt(0).findViewById(R.id.favorites_list_item_temperature)));
         assertEquals(Arrays.asList(String.valueOf(Math.round(first.forecast.windSpeed)), "mph"),
-                drawn(rows.getChildAt(0).findViewById(R.id.favorites_list_item_wind_speed)));
+                AppHost.drawn(rows.getChildAt(0).findViewById(R.id.favorites_list_item_wind_speed)));
         for (int order = 4; order >= 0; order--) {
             shadowOf(list).clickMenuItem(R.id.menu_sort);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(order);
@@ -204,18 +200,6 @@ public class FavoritesJobsTest {
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(id);
         return notification == null ? null : notification.tickerText + "";
-    }
-
-    /** The texts a view drew. */
-    private static List<String> drawn(View view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowCanvas shadow = shadowOf(canvas);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
-            texts.add(shadow.getDrawnTextEvent(i).text);
-        }
-        return texts;
     }
 
     private static String[] itemNames(ListView list) {

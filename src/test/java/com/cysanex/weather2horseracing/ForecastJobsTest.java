@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.feed.ForecastEntry;
@@ -112,11 +111,11 @@ public class ForecastJobsTest {
         // Fahrenheit, km/h, inches and miles; "-" where the feed said N/A.
         ForecastEntry first = (ForecastEntry) list.getItemAtPosition(0);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals(Arrays.asList(Math.round(first.temperature * 9.0 / 5 + 32) + "", "°F"), drawn(row, R.id.forecast_list_item_temperature));
-        assertEquals(Arrays.asList(Math.round(first.windSpeed * 1.609344) + "", "km/h"), drawn(row, R.id.forecast_list_item_wind_speed));
-        assertEquals(Arrays.asList(Math.round(first.visibilityKm * 0.62) + "", "mi"), drawn(row, R.id.forecast_list_item_visibility));
-        assertEquals(Arrays.asList(Math.round(first.precipitation * 0.0393700787) + "", "in"), drawn(row, R.id.forecast_list_item_precipitation));
-        assertEquals(Arrays.asList("-", "mi"), drawn(list.getAdapter().getView(visibilityNa, null, list), R.id.forecast_list_item_visibility));
+        assertEquals(Arrays.asList(Math.round(first.temperature * 9.0 / 5 + 32) + "", "°F"), AppHost.drawn(row.findViewById(R.id.forecast_list_item_temperature)));
+        assertEquals(Arrays.asList(Math.round(first.windSpeed * 1.609344) + "", "km/h"), AppHost.drawn(row.findViewById(R.id.forecast_list_item_wind_speed)));
+        assertEquals(Arrays.asList(Math.round(first.visibilityKm * 0.62) + "", "mi"), AppHost.drawn(row.findViewById(R.id.forecast_list_item_visibility)));
+        assertEquals(Arrays.asList(Math.round(first.precipitation * 0.0393700787) + "", "in"), AppHost.drawn(row.findViewById(R.id.forecast_list_item_precipitation)));
+        assertEquals(Arrays.asList("-", "mi"), AppHost.drawn(list.getAdapter().getView(visibilityNa, null, list).findViewById(R.id.forecast_list_item_visibility)));
 
         // The fixed header names the day of the first row shown.
         TextView fixed = (TextView) forecast.findViewById(R.id.forecast_fixed_header);
@@ -246,18 +245,6 @@ public class ForecastJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts a view drew. */
-    private static List<String> drawn(View row, int id) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        row.findViewById(id).draw(canvas);
-        ShadowCanvas shadow = shadowOf(canvas);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
-            texts.add(shadow.getDrawnTextEvent(i).text);
-        }
-        return texts;
     }
 
     /** Whether the hour is the one highlighted and the slideshow draws its image, which it takes from the cache. */

@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.cysanex.common.ActivityNewsFeed;
 import com.cysanex.common.ActivityNewsFeeds;
 import com.cysanex.common.ActivityNewsGroups;
@@ -62,9 +61,7 @@ public class NewsJobsTest {
         host.await(() -> !WeatherRepository.isLocationListMissing(host.app));
         host.settle(first);
         BaseFragmentActivity start = (BaseFragmentActivity) host.follow(first);
-        MenuBuilder menu = new MenuBuilder(start);
-        start.onCreateOptionsMenu(menu);
-        start.onOptionsItemSelected(menu.findItem(R.id.menu_rss));
+        AppHost.menu(start, R.id.menu_rss);
         return (ActivityNewsGroups) host.follow(start);
     }
 

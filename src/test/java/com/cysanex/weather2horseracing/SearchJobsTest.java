@@ -18,9 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.Menu;
 import android.view.View;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -63,9 +60,7 @@ public class SearchJobsTest {
 
     /** Opens the search menu from the options menu, picks an item and follows what it opens. */
     private Activity searchMenu(Activity a, int which) {
-        Menu menu = new RoboMenu(a);
-        a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_search));
+        AppHost.menu(a, R.id.menu_search);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
         return host.follow(a);
     }

@@ -15,10 +15,8 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -49,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,15 +77,8 @@ public class SettingsHelpAdsJobsTest {
         return favorites;
     }
 
-    /** Picks an item of the activity's options menu. */
-    private static void menu(Activity activity, int itemId) {
-        Menu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId)));
-    }
-
     private Activity open(Activity from, int itemId) {
-        menu(from, itemId);
+        assertTrue(AppHost.menu(from, itemId));
         Activity next = host.next();
         host.settle(next);
         return next;
@@ -96,7 +86,7 @@ public class SettingsHelpAdsJobsTest {
 
     /** Settings opened from the menu, under a controller so the test can leave it as the system does. */
     private ActivityController<ActivitySettings> openSettings(Activity from) {
-        menu(from, R.id.menu_settings);
+        assertTrue(AppHost.menu(from, R.id.menu_settings));
         ActivityController<ActivitySettings> settings = Robolectric.buildActivity(ActivitySettings.class,
                 shadowOf(host.app).getNextStartedActivity()).setup();
         host.settle(settings.get());
@@ -137,7 +127,7 @@ public class SettingsHelpAdsJobsTest {
         hours.setCurrentMinute(59);
         assertEquals(23, (int) hours.getCurrentMinute());
         hours.setCurrentMinute(12);
-        menu(settings, R.id.menu_favorites);
+        assertTrue(AppHost.menu(settings, R.id.menu_favorites));
         controller.pause().stop();
 
         favorites = host.next();

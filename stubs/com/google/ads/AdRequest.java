@@ -1,4 +1,4 @@
-// Stand-in for AdMob's legacy SDK: an ad request that records its keywords, test devices, location and extras; nothing is sent.
+// Stand-in for AdMob's legacy SDK: an ad request that records its keywords and location; nothing is sent.
 package com.google.ads;
 
 import android.location.Location;
@@ -13,18 +13,15 @@ public class AdRequest {
     public static final String a = "TEST_EMULATOR";
 
     private final Set<String> keywords = new LinkedHashSet<String>();
-    private final Set<String> testDevices = new LinkedHashSet<String>();
     private Location location;
-    private MillennialAdapterExtras extras;
 
     /** Adds a keyword. */
     public void a(String keyword) {
         keywords.add(keyword);
     }
 
-    /** Adds a test device. */
+    /** Adds a test device; the stand-in sends nothing, so it is not kept. */
     public void b(String testDevice) {
-        testDevices.add(testDevice);
     }
 
     /** Sets the location. */
@@ -32,9 +29,8 @@ public class AdRequest {
         this.location = location;
     }
 
-    /** Sets the Millennial network extras. */
+    /** Sets the Millennial network extras; not kept, as above. */
     public void a(MillennialAdapterExtras extras) {
-        this.extras = extras;
     }
 
     public Set<String> getKeywords() {

@@ -6,13 +6,11 @@ import android.view.View;
 
 public class AdView extends View {
     private final AdSize size;
-    private final String adUnitId;
     private AdRequest request;
 
     public AdView(Activity activity, AdSize size, String adUnitId) {
         super(activity);
         this.size = size;
-        this.adUnitId = adUnitId;
         setBackgroundColor(0xffcccccc);
     }
 

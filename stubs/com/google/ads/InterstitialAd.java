@@ -4,17 +4,13 @@ package com.google.ads;
 import android.app.Activity;
 
 public class InterstitialAd implements Ad {
-    private final String adUnitId;
-    private AdListener listener;
     private AdRequest request;
 
     public InterstitialAd(Activity activity, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
-    /** Sets the listener. */
+    /** Sets the listener; no ad arrives, so it is never called and not kept. */
     public void a(AdListener listener) {
-        this.listener = listener;
     }
 
     /** Loads an ad for the request; none arrives, so the listener never hears onReceiveAd. */

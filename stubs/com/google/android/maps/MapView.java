@@ -19,7 +19,6 @@ public class MapView extends ViewGroup {
     private final Projection projection = new Projection(this);
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private boolean satellite;
-    private boolean builtInZoomControls;
     private ZoomButtonsController zoomButtonsController;
     private float downX;
     private float downY;
@@ -57,9 +56,8 @@ public class MapView extends ViewGroup {
         invalidate();
     }
 
-    /** Kept only: the stand-in never shows zoom buttons. */
+    /** The stand-in never shows zoom buttons. */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public ZoomButtonsController getZoomButtonsController() {

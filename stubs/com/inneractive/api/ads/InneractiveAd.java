@@ -20,18 +20,12 @@ public class InneractiveAd extends View {
 
     private static InneractiveAd lastCreated;
 
-    private final String appId;
-    private final IaAdType adType;
-    private final int reloadSeconds;
     private final Hashtable<IaOptionalParams, String> optionalParams;
     private InneractiveAdListener listener;
 
     public InneractiveAd(Context context, String appId, IaAdType adType, int reloadSeconds,
             Hashtable<IaOptionalParams, String> optionalParams) {
         super(context);
-        this.appId = appId;
-        this.adType = adType;
-        this.reloadSeconds = reloadSeconds;
         this.optionalParams = optionalParams;
         lastCreated = this;
         // The request fails once the caller has had its turn to set a listener.

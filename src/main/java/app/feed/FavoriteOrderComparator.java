@@ -17,9 +17,11 @@ public class FavoriteOrderComparator implements Comparator {
 
 	/**
 	 * Orders courses by their position in favorites. A course not in the list gets index -1 and
-	 * sorts before every favorite.
+	 * sorts before every favorite. Equal indexes compare as 0.
 	 */
 	public int compareFavoriteOrder(GolfCourse course1, GolfCourse course2) {
-		return (WeatherRepository.indexOfFavorite(favorites, course1.id) < WeatherRepository.indexOfFavorite(favorites, course2.id)) ? -1 : 1;
+		int index1 = WeatherRepository.indexOfFavorite(favorites, course1.id);
+		int index2 = WeatherRepository.indexOfFavorite(favorites, course2.id);
+		return (index1 < index2) ? -1 : (index1 == index2) ? 0 : 1;
 	}
 }

@@ -11,14 +11,14 @@ public class SpeedDescComparator implements Comparator {
 
 	/**
 	 * Courses without a forecast sort last; otherwise the higher wind speed sorts first. Two
-	 * courses without forecasts compare as 0.
+	 * courses without forecasts, or with equal speeds, compare as 0.
 	 */
 	public int compareSpeedDesc(GolfCourse course1, GolfCourse course2) {
 		int result = -1;
 		
 		if (course1.forecast != null && course1.forecast != null) {
 			if (course2.forecast != null && course2.forecast != null && !(course1.forecast.windSpeed > course2.forecast.windSpeed)) {
-				result = 1;
+				result = (course1.forecast.windSpeed == course2.forecast.windSpeed) ? 0 : 1;
 			}
 		}
 		else if (course2.forecast != null && course2.forecast != null) {

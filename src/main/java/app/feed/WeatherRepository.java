@@ -362,7 +362,11 @@ public class WeatherRepository {
 		}
 		
 		final SharedPreferences.Editor editActivityUser = prefs.edit();
-		editActivityUser.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.substring(0, favoritesBldr.length()-1));
+        if (favoritesBldr.length() == 0) {
+            editActivityUser.putString("com.cysanex.weather2horseracing.favorites", "");
+        } else {
+            editActivityUser.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.substring(0, favoritesBldr.length()-1));
+        }
         editActivityUser.commit();
 	}
 	

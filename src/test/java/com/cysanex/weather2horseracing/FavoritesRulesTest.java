@@ -57,6 +57,9 @@ public class FavoritesRulesTest {
         store.removeFavorite(1);
         store.removeFavorite(22);
         assertEquals(0, store.getFavorites().length);
+        // A move on an empty list leaves it empty.
+        store.updateFavorite(4, "Epsom", 0);
+        assertEquals(0, store.getFavorites().length);
     }
 
     @Test
@@ -116,6 +119,11 @@ public class FavoritesRulesTest {
         assertEquals(Arrays.asList(hot, mild, cold, none), sorted(new SpeedAscComparator(), none, mild, hot, cold));
         String[] favorites = { "4\u00a4Mild", "2\u00a4Hot", "1\u00a4None", "3\u00a4Cold" };
         assertEquals(Arrays.asList(mild, hot, none, cold), sorted(new FavoriteOrderComparator(favorites), none, mild, hot, cold));
+        // Equal keys compare as 0 both ways: the same wind speed, or two courses not in the list.
+        GolfCourse calm = course(5, 30, 3.0);
+        assertEquals(0, new SpeedAscComparator().compare(hot, calm));
+        assertEquals(0, new SpeedDescComparator().compare(calm, hot));
+        assertEquals(0, new FavoriteOrderComparator(new String[0]).compare(hot, calm));
     }
 
     private static GolfCourse course(int id, Integer temperature, double windSpeed) {

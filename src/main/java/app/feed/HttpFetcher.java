@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -56,7 +57,8 @@ public class HttpFetcher
 
     /**
      * Reads the whole image into memory, optionally scales it to maxWidth/maxHeight, caches it
-     * under url and returns the bytes. Returns null and caches nothing when the length is unknown.
+     * under url and returns the bytes. Returns null and caches nothing when the length is unknown
+     * or the server does not answer 200. A body that ends before its length throws.
      */
     public byte[] loadBitmap(ImageCache cache, String url, int maxWidth, int maxHeight)
         throws WeatherException
@@ -67,9 +69,9 @@ public class HttpFetcher
         // HttpGet rejects raw spaces in a URI. Without gzip, the declared length equals the body
         // bytes that the fixed-size buffer below expects.
         performRequest(new HttpGet(url.replace(" ", "%20")), result, false, false);
-        // A length of -1 means unknown and skips the download.
+        // A length of -1 means unknown and skips the download, as does an error status.
         int size = (int)result.contentLength;
-        if(size >= 0)
+        if(size >= 0 && result.statusCode == 200)
         {
             blob = new byte[size];
             int readTotal = 0;
@@ -83,6 +85,8 @@ public class HttpFetcher
                     try
                     {
                         read = result.stream.read(blob, readTotal, size - readTotal);
+                        if(read == -1)
+                            throw new EOFException("Bitmap ended after " + readTotal + " of " + size + " bytes");
                         readTotal += read;
                     }
                     catch(IOException exception)
@@ -132,6 +136,13 @@ public class HttpFetcher
             // The cache stores the scaled PNG when scaling ran, otherwise the raw download.
             cache.put(url, blob);
         }
+        else if(result.stream != null)
+            try
+            {
+                // Closing the unread stream releases the pooled connection.
+                result.stream.close();
+            }
+            catch(IOException ioexception) { }
         return blob;
     }
 

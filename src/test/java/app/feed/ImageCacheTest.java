@@ -24,7 +24,7 @@ public class ImageCacheTest {
     @Test
     public void downloadedImageIsFoundInMemoryAndByANewCacheOnTheSameFolder() throws Exception {
         Weather2 app = (Weather2) new AppHost().app;
-        String url = "http://feeds.example/WeatherWebServices/Charts/Sat.png?id=1&time=0&width=0&height=0";
+        String url = "http://feeds.example/WeatherWebServices/Charts/Sat.png?id=1&time=202601010300&width=0&height=0";
         ImageCache cache = app.getBitmapCache();
         assertFalse(cache.containsKey(url));
 
@@ -38,6 +38,10 @@ public class ImageCacheTest {
         assertTrue(reopened.containsKey(url));
         assertEquals(bytes.length, ((byte[]) reopened.get(url)).length);
         assertNull(reopened.get("http://feeds.example/never-fetched.png"));
+        // An error answer is no image, scaled or not, and is not cached.
+        String missing = "http://feeds.example/WeatherWebServices/Charts/none.png";
+        assertNull(app.getImageCache().loadBitmap(cache, missing, 40, 40));
+        assertFalse(cache.containsKey(missing));
     }
 
     @Test

@@ -368,7 +368,7 @@ public class WeatherDatabase {
 					if (!countries.containsKey(c)) {
 						LocationItem item = new LocationItem();
 						item.name = c;
-						item.enabled = cursor.getString(1).length() > 0;
+						item.enabled = !cursor.isNull(1) && cursor.getString(1).length() > 0;
 						countries.put(c, item);
 					}
 				} while (cursor.moveToNext());

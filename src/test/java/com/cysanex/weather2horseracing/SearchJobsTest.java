@@ -194,15 +194,17 @@ public class SearchJobsTest {
 
     private static final Object[][] COURSES = { { 7, "Ballarat", "Australia", "Victoria" },
             { 8, "ascot park", "Australia", "Victoria" }, { 9, "Morphettville", "Australia", "South Australia" },
-            { 4, "Ascot", "United Kingdom", "" } };
+            { 4, "Ascot", "United Kingdom", "" }, { 5, "Leopardstown", "Ireland", null } };
 
     @Test
     public void regionStateAndCourseQueries() {
         WeatherDatabase db = store(COURSES);
         LocationItem[] regions = db.getCountries();
-        assertEquals("[Australia, United Kingdom]", Arrays.toString(regions));
+        assertEquals("[Australia, Ireland, United Kingdom]", Arrays.toString(regions));
         assertTrue(regions[0].enabled);
+        // A course stored without a state, as addLocation allows, lists its region without states.
         assertFalse(regions[1].enabled);
+        assertFalse(regions[2].enabled);
         assertEquals("[South Australia, Victoria]", Arrays.toString(db.getStates("Australia")));
         GolfCourse[] inState = db.getLocationsInState("Victoria");
         assertEquals(2, inState.length);

@@ -168,8 +168,9 @@ public class FragmentFavorites extends BaseFragment {
     }
 
     public void removeFavorite(int position) {
-        GolfCourse removedCourse = favoritesStore.getCourse(position);
-        favoritesStore.addFavorite(position, removedCourse.name);
+        GolfCourse removedCourse = (GolfCourse) adapter.getItem(position);
+        favoritesStore.removeFavorite(removedCourse.id);
+        adapter.remove(removedCourse);
         sortFavorites();
     }
 

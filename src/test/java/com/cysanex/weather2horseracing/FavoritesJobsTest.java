@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.cysanex.common.ActivityFavorites;
 import com.cysanex.common.ActivityForecast;
 import com.cysanex.common.ActivitySettings;
+import com.cysanex.common.FragmentFavorites;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +113,13 @@ public class FavoritesJobsTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertNotEquals(sorted.get(0), names(rows).get(0));
         assertEquals(names(rows), storedNames(store));
+        // The fragment's own remove takes the row off the list and out of the favorites.
+        String last = names(rows).get(rows.getCount() - 1);
+        ((FragmentFavorites) ((FragmentActivity) list).getSupportFragmentManager()
+                .findFragmentById(R.id.root_layout_id)).removeFavorite(rows.getCount() - 1);
+        host.idle();
+        assertFalse(storedNames(store).contains(last));
+        assertFalse(names(rows).contains(last));
         while (rows.getCount() > 0) {
             String name = names(rows).get(0);
             rows.getChildAt(0).findViewById(R.id.favorites_list_item_remove).performClick();

@@ -89,8 +89,8 @@ public class FragmentForecastCharts extends BaseFragment  {
 		dataStore = ((Weather2)activity.taskManager).getFeedManager();
 		
 		if (getCourseId() != -1) {
-			// golfCourse stays null when the id is -1 or the lookup fails; onActivityCreated
-			// checks for that before setting the title.
+			// golfCourse stays null when the id is -1 or the lookup fails; onActivityCreated,
+			// loadChart, onResume and onPause check for that.
 			golfCourse = dataStore.getCourseAllCharts(getCourseId());
 			if (golfCourse == null) Log.d(getClass().getName(), "Failed retrieving golf course " + getCourseId() + "! ");
 		}
@@ -134,9 +134,10 @@ public class FragmentForecastCharts extends BaseFragment  {
 	/**
 	 * Rebuilds the slideshow and the hour strip for golfCourse.dayPeriods[selected]. The old
 	 * items, cells, hour map and selected time are cleared first so nothing from the previous
-	 * chart is left. A null period leaves both empty.
+	 * chart is left. A null period leaves both empty; without a course nothing changes.
 	 */
 	private void loadChart(int selected, boolean animate) {
+		if (golfCourse == null) return;
 		ArrayList<WeatherChart> chart = golfCourse.dayPeriods[selected];
 		slideShow.reset();
 		hoursLayout.removeAllViews();
@@ -203,6 +204,8 @@ public class FragmentForecastCharts extends BaseFragment  {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Without a course there is no stored chart to choose.
+		if (golfCourse == null) return;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.taskManager);
 		// The chosen chart is stored per course under "chart_<id>", for example "chart_42" for
 		// course 42. It defaults to 0, the first entry.
@@ -212,12 +215,14 @@ public class FragmentForecastCharts extends BaseFragment  {
 	
 	@Override
 	public void onPause() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.taskManager);
-		SharedPreferences.Editor editor = prefs.edit();
-		// commit() writes synchronously, so the position is already stored when onResume reads it
-		// back.
-		editor.putInt("chart_" + golfCourse.id, chartSpinner.getSelectedItemPosition());
-		editor.commit();
+		if (golfCourse != null) {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.taskManager);
+			SharedPreferences.Editor editor = prefs.edit();
+			// commit() writes synchronously, so the position is already stored when onResume reads
+			// it back.
+			editor.putInt("chart_" + golfCourse.id, chartSpinner.getSelectedItemPosition());
+			editor.commit();
+		}
 		super.onPause();
 	}
 

@@ -102,7 +102,8 @@ public class Weather2 extends ApplicationTaskManager {
     };
 
     /**
-     * Matched case-insensitively against Locale.getISO3Language() in getDefaultLanguage.
+     * Matched case-insensitively against Locale.getISO3Language() in getDefaultLanguage, whose
+     * French, German, Dutch and Czech codes are mapped to the ones below first.
      */
     private static final String languageCodes[] = {
             "eng",
@@ -221,7 +222,9 @@ public class Weather2 extends ApplicationTaskManager {
      * not listed.
      */
     public static final String getDefaultLanguage() {
-        String theISO3 = Locale.getDefault().getISO3Language();
+        // getISO3Language gives terminology codes; the list has the bibliographic ones where they differ.
+        String theISO3 = Locale.getDefault().getISO3Language()
+                .replace("fra", "fre").replace("deu", "ger").replace("nld", "dut").replace("ces", "cze");
         String language = "eng";
         for(String code : languageCodes) {
             if(code.equalsIgnoreCase(theISO3)) {

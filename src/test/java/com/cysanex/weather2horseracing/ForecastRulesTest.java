@@ -9,12 +9,16 @@ import android.preference.PreferenceManager;
 import android.text.format.Time;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.cysanex.common.ActivityForecast;
 import com.cysanex.common.ActivityForecast$ForecastViewPagerIndicatorAdapter;
+import com.cysanex.common.FragmentForecastCharts;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +140,30 @@ public class ForecastRulesTest {
         GolfCourse stale = repository.getCourseAllCharts(1001);
         assertTrue(repository.loadWeatherChart(stale, 1));
         assertTrue(stale.dayDates[1].after(hoursAgo(1)));
+    }
+
+    @Test
+    public void aChartsPageWithoutACourseResumesAndPauses() throws Exception {
+        app.getFeedManager().loadCourseList(app, 500, 3);
+        ActivityForecast forecast = host.start(new Intent(app, ActivityForecast.class).putExtra("golf_course_id", 1001));
+        forecast.getSupportFragmentManager().beginTransaction().add(FragmentForecastCharts.newInstance(-1), "none").commit();
+        host.idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(forecast);
+        assertTrue(forecast.getSupportFragmentManager().findFragmentByTag("none").isAdded());
+    }
+
+    @Test
+    public void theFeedLanguageFollowsTheDeviceLocale() {
+        Locale device = Locale.getDefault();
+        try {
+            // Java names French by its terminology code, the feed by its bibliographic one.
+            Locale.setDefault(Locale.FRENCH);
+            assertEquals("fre", Weather2.getDefaultLanguage());
+            Locale.setDefault(Locale.JAPANESE);
+            assertEquals("eng", Weather2.getDefaultLanguage());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     private static Time hoursAgo(int hours) {

@@ -127,8 +127,8 @@ public class ActivityFavorites extends BaseFragmentActivity {
 	}
 
 	private void unbindFromService() {
-		// Unbinding happens only once serviceMessenger is set. Before that, the binding is kept
-		// and serviceBound stays true.
+		// The reply messenger is unregistered only once serviceMessenger is set; the binding is
+		// released either way.
 		if (serviceMessenger != null) {
 			try {
 				Message msg;
@@ -140,10 +140,10 @@ public class ActivityFavorites extends BaseFragmentActivity {
 				// There is nothing special we need to do if the
 				// service has crashed.
 			}
-
-			unbindService(serviceConnection);
-			serviceBound = false;
 		}
+
+		unbindService(serviceConnection);
+		serviceBound = false;
 	}
 
 	@Override

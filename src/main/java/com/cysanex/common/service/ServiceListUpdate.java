@@ -154,7 +154,10 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
     try {
       setForegroundMethod = getClass().getMethod("setForeground", setForegroundArgTypes);
     } catch (NoSuchMethodException e) {
-      throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+      // Newer platforms have only startForeground, which is enough.
+      if (startForegroundMethod == null) {
+        throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+      }
     }
   }
 
@@ -233,19 +236,20 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
 
   @Override
   public void onProgress(int progress, Object response) {
-    try {
-      // The percent is clamped at 100: a count of 190 gives 50, and 400 gives 105, which is sent
-      // as 100. The cast requires response to be an Integer.
-      int max = 380; // location list size
-      // One RemoteException ends the loop, so clients later in the list miss this update.
-      for (Iterator i = clients.iterator(); i.hasNext();) {
-        Messenger client = (Messenger) i.next();
-        Message message = Message.obtain(null, 3);
-        message.arg1 = Math.min((((Integer) response).intValue() * 100) / max, 100);
+    // The percent is clamped at 100: a count of 190 gives 50, and 400 gives 105, which is sent
+    // as 100. The cast requires response to be an Integer.
+    int max = 380; // location list size
+    // A client that can no longer be reached is dropped; the others still get this update.
+    for (Iterator i = clients.iterator(); i.hasNext();) {
+      Messenger client = (Messenger) i.next();
+      Message message = Message.obtain(null, 3);
+      message.arg1 = Math.min((((Integer) response).intValue() * 100) / max, 100);
+      try {
         client.send(message);
+      } catch (RemoteException e) {
+        Log.e(getClass().getName(), "Error communicating with the activity! " + e.toString());
+        i.remove();
       }
-    } catch (RemoteException e) {
-      Log.e(getClass().getName(), "Error communicating with the activity! " + e.toString());
     }
   }
 
@@ -275,18 +279,18 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
     editor.putLong("com.cysanex.weather2horseracing.location_list_timestamp", timestamp);
     // commit writes synchronously, so the timestamp is stored before stopSelf.
     editor.commit();
-    // Inform activity if still alive
-    try {
-      for (Iterator i = clients.iterator(); i.hasNext();) {
-        Messenger client = (Messenger) i.next();
-        Message message = Message.obtain(null, 3);
-        // Sends a final 100 under code 3, as onProgress does, then code 4.
-        message.arg1 = 100;
+    // Inform activity if still alive; a client that can't be reached doesn't stop the others.
+    for (Iterator i = clients.iterator(); i.hasNext();) {
+      Messenger client = (Messenger) i.next();
+      Message message = Message.obtain(null, 3);
+      // Sends a final 100 under code 3, as onProgress does, then code 4.
+      message.arg1 = 100;
+      try {
         client.send(message);
         client.send(Message.obtain(null, 4));
+      } catch (RemoteException e) {
+        Log.d(getClass().getName(), "Error communicating with the activity! " + e.toString());
       }
-    } catch (RemoteException e) {
-      Log.d(getClass().getName(), "Error communicating with the activity! " + e.toString());
     }
     stopSelf();
   }

@@ -108,7 +108,7 @@ public class ApplicationTaskManager extends Application {
 		executor.execute(newTask);
 	}	
 
-	public void notifyTaskStarted(ManagedFutureTask task) {
+	public synchronized void notifyTaskStarted(ManagedFutureTask task) {
 		int groupId = task.getGroupId();
 		TaskEventListener callback = (TaskEventListener) callbacks.get(groupId);
 		if (callback != null) {
@@ -116,7 +116,7 @@ public class ApplicationTaskManager extends Application {
 		}
 	}
 	
-	public void deliverResult(int groupId, int taskId, Object progress) {
+	public synchronized void deliverResult(int groupId, int taskId, Object progress) {
 		TaskEventListener callback = (TaskEventListener) callbacks.get(groupId);
 		if (callback != null) {
 			callback.onProgress(taskId, progress);

@@ -66,6 +66,7 @@ public class SlideShowView extends View {
 				SlideShowAttrs.attrs);
 		init(attributes.getInt(R.styleable.SlideShowView_interval, 500),
 				attributes.getDimensionPixelSize(R.styleable.SlideShowView_swipeStep, 10), null, null);
+		attributes.recycle();
 	}
 
 	private void init(int interval, int swipeStep, ImageCache imageLoader,

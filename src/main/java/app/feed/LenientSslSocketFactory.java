@@ -10,6 +10,7 @@ import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -79,6 +80,7 @@ public class LenientSslSocketFactory implements LayeredSocketFactory, SocketFact
 		sslSocket.connect(remoteAddress, connTimeout);
 		// The read timeout is set after connecting, so it governs reads only.
 		sslSocket.setSoTimeout(soTimeout);
+		verifyHostname(host, sslSocket);
 
 		return sslSocket;
 	}
@@ -102,6 +104,25 @@ public class LenientSslSocketFactory implements LayeredSocketFactory, SocketFact
 	@Override
 	public Socket createSocket(final Socket socket, final String host, final int port, final boolean autoClose) throws IOException
 	{
-		return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		verifyHostname(host, sslSocket);
+		return sslSocket;
+	}
+
+	/**
+	 * Closes the socket and throws when its certificate does not name host, checked as the
+	 * client's own TLS factory checks it.
+	 */
+	private void verifyHostname(final String host, final SSLSocket sslSocket) throws IOException
+	{
+		try
+		{
+			SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+		}
+		catch (IOException e)
+		{
+			sslSocket.close();
+			throw e;
+		}
 	}
 }

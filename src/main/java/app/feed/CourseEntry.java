@@ -33,8 +33,14 @@ public class CourseEntry implements Comparable<CourseEntry> {
 	
 	@Override
 	public boolean equals(Object other) {
+		if (!(other instanceof CourseEntry)) return false;
 		CourseEntry thatCourseEntry = (CourseEntry) other;
 		return this.id == thatCourseEntry.id;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.id;
 	}
 
 	public int compareByName(CourseEntry another) {

@@ -1,8 +1,10 @@
 package app.feed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,10 +28,17 @@ public class ExternalLinkWebViewClient extends WebViewClient
 	{
 		if (openExternally)
 		{
-			// Hands the URL to whichever app handles ACTION_VIEW. startActivity throws if no app
-			// does.
+			// Hands the URL to whichever app handles ACTION_VIEW; a link that no app handles
+			// stays unopened.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			context.startActivity(intent);
+			try
+			{
+				context.startActivity(intent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				Log.e(getClass().getName(), "No application opens " + url + "! " + e.toString());
+			}
 		}
 		else
 		{

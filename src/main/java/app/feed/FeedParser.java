@@ -70,7 +70,7 @@ public class FeedParser extends DefaultHandler {
 			} else if ("lastBuildDate".equalsIgnoreCase(localName)) {
 				feed.lastBuildDate = parseDate(textBuffer.toString());
 			} else if ("category".equalsIgnoreCase(localName)) {
-				feed.copyright = textBuffer.toString();
+				feed.category = textBuffer.toString();
 			}
 		} else {
 			if ("title".equalsIgnoreCase(localName)) {
@@ -96,6 +96,8 @@ public class FeedParser extends DefaultHandler {
 					currentItem = null;
 				} else if (currentItem.publishDate.after(cutoffTime)) {
 					feed.addItem(currentItem);
+					currentItem = null;
+				} else {
 					currentItem = null;
 				}
 			}

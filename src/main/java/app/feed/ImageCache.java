@@ -26,18 +26,21 @@ public class ImageCache extends FileBackedCache<String, byte[]> {
   @Override
   protected byte[] readBytes(File file) throws IOException {
     final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-    final long l = file.length();
-    // Java arrays are int-indexed, so a file longer than Integer.MAX_VALUE bytes cannot fit in one
-    // array.
-    if (l > Integer.MAX_VALUE) {
-      throw new IOException("Cannot read files larger than " + Integer.MAX_VALUE + " bytes");
-    }
+    try {
+      final long l = file.length();
+      // Java arrays are int-indexed, so a file longer than Integer.MAX_VALUE bytes cannot fit in one
+      // array.
+      if (l > Integer.MAX_VALUE) {
+        throw new IOException("Cannot read files larger than " + Integer.MAX_VALUE + " bytes");
+      }
 
-    final int length = (int) l;
-    byte[] contents = new byte[length];
-    bis.read(contents, 0, length);
-    bis.close();
-    return contents;
+      final int length = (int) l;
+      byte[] contents = new byte[length];
+      bis.read(contents, 0, length);
+      return contents;
+    } finally {
+      bis.close();
+    }
   }
 
   /**

@@ -67,6 +67,8 @@ public class LocationTracker
 
 		if (best != null && !best.equals(lastLocation))
 		{
+			// A copy, since each listener keeps updating its one fix in place.
+			lastLocation = new Location(best);
 			callback.onResult(best);
 		}
 	}

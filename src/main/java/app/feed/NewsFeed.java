@@ -12,6 +12,7 @@ public class NewsFeed {
 	public String description;
 	public String language;
 	public String copyright;
+	public String category;
 	public Time publishDate;
 	public Time lastBuildDate;
 	

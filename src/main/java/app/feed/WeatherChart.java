@@ -11,7 +11,7 @@ public class WeatherChart implements Comparable {
 		 * Orders earliest first. Both timestamps must be set, or this throws NullPointerException.
 		 */
 		public int compareTimestamp(WeatherChart that) {
-			return this.timestamp.before(that.timestamp) ? -1 : this.timestamp.equals(that.timestamp) ? 0 : 1;
+			return Time.compare(this.timestamp, that.timestamp);
 		}
 
 		@Override

@@ -6,7 +6,7 @@ public class WeatherException extends Exception {
 	public Throwable cause;
 	
 	public WeatherException(int errorCode, String message, Throwable cause) {
-		super();
+		super(message, cause);
 		this.errorCode = errorCode;
 		this.message = message;
 		this.cause = cause;

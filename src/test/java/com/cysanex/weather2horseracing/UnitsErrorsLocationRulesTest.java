@@ -117,12 +117,12 @@ public class UnitsErrorsLocationRulesTest {
         simulate(manager, "gps", 0);
         simulate(manager, "gps", 48.8);
         simulate(manager, "network", 40.7);
-        // The network fix, not the 0,0 one; then GPS, also when a network fix follows.
-        assertEquals(Arrays.asList("network 51.5", "gps 48.8", "gps 48.8"), delivered);
+        // The network fix, not the 0,0 one; then GPS, which a network fix that follows doesn't hand on again.
+        assertEquals(Arrays.asList("network 51.5", "gps 48.8"), delivered);
         // Without GPS the network fix is taken again.
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         simulate(manager, "network", 52.1);
-        assertEquals("network 52.1", delivered.get(3));
+        assertEquals("network 52.1", delivered.get(2));
         tracker.stop();
     }
 

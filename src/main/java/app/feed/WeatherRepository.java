@@ -95,8 +95,8 @@ public class WeatherRepository {
 
 	public GolfCourse getCourseAllCharts(int id) {
     	final GolfCourse course = store.getLocation(id);
-    	// Indices 0-5 are the six chart types named in loadWeatherChart.
-    	for (int i=0; i<6; i++) {
+    	// Indices 0-5 are the six chart types named in loadWeatherChart. An unknown id gives null.
+    	for (int i=0; course != null && i<6; i++) {
         	store.loadChart(course, i);
     	}
     	return course;

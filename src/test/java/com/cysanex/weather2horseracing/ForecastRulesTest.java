@@ -146,10 +146,13 @@ public class ForecastRulesTest {
     public void aChartsPageWithoutACourseResumesAndPauses() throws Exception {
         app.getFeedManager().loadCourseList(app, 500, 3);
         ActivityForecast forecast = host.start(new Intent(app, ActivityForecast.class).putExtra("golf_course_id", 1001));
-        forecast.getSupportFragmentManager().beginTransaction().add(FragmentForecastCharts.newInstance(-1), "none").commit();
+        // No id given, and an id that the list doesn't hold.
+        forecast.getSupportFragmentManager().beginTransaction().add(FragmentForecastCharts.newInstance(-1), "none")
+                .add(FragmentForecastCharts.newInstance(987654), "unknown").commit();
         host.idle();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(forecast);
         assertTrue(forecast.getSupportFragmentManager().findFragmentByTag("none").isAdded());
+        assertTrue(forecast.getSupportFragmentManager().findFragmentByTag("unknown").isAdded());
     }
 
     @Test

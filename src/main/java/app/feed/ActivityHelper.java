@@ -41,22 +41,22 @@ public class ActivityHelper {
      * root activity of the task and the launcher is the next task.
      *
      * @param context the calling context/activity
-     * @param statusCode key code of the received event
+     * @param keyCode key code of the received event
      */
-    public static void handleHomeKey(Context context, int statusCode) {
-        if (statusCode == KeyEvent.KEYCODE_BACK) {
+    public static void handleHomeKey(Context context, int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             // Two tasks are enough: the current one and the one behind it. With fewer than two
             // there is no next task, so nothing is reported.
-            List<ActivityManager.RunningTaskInfo> services = activityManager
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager
                     .getRunningTasks(2);
-            if (services.size() < 2) {
+            if (tasks.size() < 2) {
                 return;
             }
-            ActivityManager.RunningTaskInfo top = services.get(0);
-            ActivityManager.RunningTaskInfo next = services.get(1);
+            ActivityManager.RunningTaskInfo top = tasks.get(0);
+            ActivityManager.RunningTaskInfo next = tasks.get(1);
             // Reports only when this is the task's root activity and the next task's base package
             // starts with com.android.launcher.
             if (top.topActivity.equals(top.baseActivity)

@@ -9,9 +9,9 @@ public class ActivityRefreshTask implements Runnable
 {
 	final BaseFragmentActivity activity;
 
-	public ActivityRefreshTask(final BaseFragmentActivity baseFragmentActivity)
+	public ActivityRefreshTask(final BaseFragmentActivity activity)
 	{
-		this.activity = baseFragmentActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ abstract class BaseIterator {
     final SegmentedMap map;
     int segmentIndex;
     int entryIndex;
-    Object currentKey;
+    Object currentEntry;
     AtomicReferenceArray table;
     MapEntry lastReturned;
     MapEntry pendingEntry;
@@ -44,13 +44,13 @@ abstract class BaseIterator {
 
     boolean nextInChain() {
         final EntryHelper entryHelper = map.entryHelper;
-        if(currentKey != null) {
-            currentKey = entryHelper.nextEntry(currentKey);
-            while(currentKey != null) {
-                if(setEntryIfValid(currentKey)) {
+        if(currentEntry != null) {
+            currentEntry = entryHelper.nextEntry(currentEntry);
+            while(currentEntry != null) {
+                if(setEntryIfValid(currentEntry)) {
                     return true;
 }
-                currentKey = entryHelper.nextEntry(currentKey);
+                currentEntry = entryHelper.nextEntry(currentEntry);
             }
         }
         return false;
@@ -58,8 +58,8 @@ abstract class BaseIterator {
 
     boolean nextInSegment() {
         while(entryIndex >= 0) {
-            if((currentKey = table.get(entryIndex--)) != null) {
-                if(setEntryIfValid(currentKey) || nextInChain()) {
+            if((currentEntry = table.get(entryIndex--)) != null) {
+                if(setEntryIfValid(currentEntry) || nextInChain()) {
                     return true;
 }
 }
@@ -67,10 +67,10 @@ abstract class BaseIterator {
         return false;
     }
 
-    boolean setEntryIfValid(Object currentKey) {
+    boolean setEntryIfValid(Object entry) {
         final EntryHelper entryHelper = map.entryHelper;
-        Object key = entryHelper.keyOf(currentKey);
-        Object value = entryHelper.valueOf(currentKey);
+        Object key = entryHelper.keyOf(entry);
+        Object value = entryHelper.valueOf(entry);
         // Entries with a null key or null value are skipped and never returned.
         if(key == null || value == null) {
             return false;

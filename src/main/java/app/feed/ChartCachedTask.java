@@ -14,7 +14,7 @@ public class ChartCachedTask implements Callable {
 	
 	@Override
 	public Object call() throws WeatherException {
-		return Boolean.valueOf(isChartCached());
+		return isChartCached();
 	}
 
 	private final WeatherRepository repository;

@@ -5,8 +5,8 @@ public class ChartTypeMapper {
 	/**
 	 * Index 4 and any index not listed map to SUP_AIR.
 	 */
-	public static final int chartTypeCode(int chartType) {
-		switch (chartType) {
+	public static final int chartTypeCode(int errorCode) {
+		switch (errorCode) {
 		case 0:
 			return ChartTypes.SATELLITE;
 		case 1:

@@ -27,40 +27,40 @@ public class CheckboxListAdapter extends ArrayAdapter implements SectionIndexer 
 	private Integer[] sectionPositions;
 	private int[] sectionIndexes;
 	private LayoutInflater inflater;
-	private String[] labels;
+	private String[] favorites;
 
-	public CheckboxListAdapter(Context context, String[] labels, GolfCourse[] objects) {
-		super(context, -1, objects);
-		this.labels = labels;
+	public CheckboxListAdapter(Context context, String[] favorites, GolfCourse[] courses) {
+		super(context, -1, courses);
+		this.favorites = favorites;
 		checkedStates = new SparseBooleanArray();
 		setNotifyOnChange(false);
 		inflater = LayoutInflater.from(context);
-		HashMap<String, String> h = new HashMap<String, String>();
-		int n = objects.length;
-		ArrayList<String> l = new ArrayList<String>();
+		HashMap<String, String> seenLetters = new HashMap<String, String>();
+		int n = courses.length;
+		ArrayList<String> sectionList = new ArrayList<String>();
 		sectionIndexes = new int[n];
-		ArrayList<Integer> p = new ArrayList<Integer>();
-		int k = 0;
+		ArrayList<Integer> positionList = new ArrayList<Integer>();
+		int sectionCount = 0;
 		// one section per distinct first letter of the names
 		for (int i = 0; i < n; i ++) {
 			// Upper-casing uses the default locale, and an empty name throws here.
-			String title = objects[i].name.toUpperCase().substring(0, 1);
-			if (!h.containsKey(title)) {
-				h.put(title, title);
-				l.add(title);
-				// p records the position of the first course in each new section.
-				p.add(i);
-				sectionIndexes[i] = k;
-				k++;
+			String letter = courses[i].name.toUpperCase().substring(0, 1);
+			if (!seenLetters.containsKey(letter)) {
+				seenLetters.put(letter, letter);
+				sectionList.add(letter);
+				// positionList records the position of the first course in each new section.
+				positionList.add(i);
+				sectionIndexes[i] = sectionCount;
+				sectionCount++;
 			} else {
-				sectionIndexes[i] = k - 1;
+				sectionIndexes[i] = sectionCount - 1;
 			}
 		}
-		n = l.size();
+		n = sectionList.size();
 		sections = new String[n];
-		l.toArray(sections);
+		sectionList.toArray(sections);
 		sectionPositions = new Integer[n];
-		p.toArray(sectionPositions);
+		positionList.toArray(sectionPositions);
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
@@ -80,7 +80,7 @@ public class CheckboxListAdapter extends ArrayAdapter implements SectionIndexer 
 		// The stored favorite state is read only the first time a course is shown. After that, the
 		// toggles kept in checkedStates take precedence.
 		if (checkedStates.indexOfKey(item.id) < 0) {
-			checkedStates.put(item.id, WeatherRepository.containsFavorite(labels, item.id));
+			checkedStates.put(item.id, WeatherRepository.containsFavorite(favorites, item.id));
 		}
 		holder.checkBox.setChecked(checkedStates.get(item.id));
 		// Listeners are recreated on every bind so a recycled row acts on the course it now shows.

@@ -17,8 +17,8 @@ public class CourseListParser extends DefaultHandler {
 	private int taskId;
 	private int courseCount;
 	
-	public CourseListParser(WeatherDatabase maker, ApplicationTaskManager taskManager, int taskType, int taskId) {
-		this.sink = maker;
+	public CourseListParser(WeatherDatabase sink, ApplicationTaskManager taskManager, int taskType, int taskId) {
+		this.sink = sink;
 		this.taskManager = taskManager;
 		this.taskType = taskType;
 		this.taskId = taskId;

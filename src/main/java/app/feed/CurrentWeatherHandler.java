@@ -28,7 +28,7 @@ public class CurrentWeatherHandler extends DefaultHandler {
 	}
 	
 	@Override
-	public void endElement(String url, String localName, String name) {
+	public void endElement(String uri, String localName, String name) {
 		switch (parseState) {
         case 0: // In <loc_info>
         	if ("id".contentEquals(localName)) {
@@ -122,7 +122,7 @@ public class CurrentWeatherHandler extends DefaultHandler {
 	}
 	
 	@Override
-	public void startElement(String url, String localName, String name, Attributes attrs)
+	public void startElement(String uri, String localName, String name, Attributes attrs)
 	{
         if (localName.equals("loc_info")) {
         	parseState = 0;

@@ -15,7 +15,7 @@ class DialogCancelListener
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int item)
+    public void onClick(DialogInterface dialog, int which)
     {
         dialog.cancel();
     }

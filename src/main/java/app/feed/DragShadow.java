@@ -25,7 +25,7 @@ public class DragShadow {
 	private int itemHeight;
 	private int currentY;
 	private int previousY;
-	private int grabOffset;
+	private int windowOffset;
 	private int touchToItemTop;
 	private Context context;
 	
@@ -41,7 +41,7 @@ public class DragShadow {
 	public void startDrag(int y, int windowOffset, View item) {
 		this.currentY = y;
 		this.previousY = y;
-		this.grabOffset = windowOffset;
+		this.windowOffset = windowOffset;
 		
 		// Keeps the grab point fixed: shadow top = touch y − offset into the row + the list's
 		// screen offset.
@@ -60,7 +60,7 @@ public class DragShadow {
 		this.layoutParams = new WindowManager.LayoutParams();
 		layoutParams.gravity = Gravity.TOP;
 		layoutParams.x = 0;
-		layoutParams.y = y - touchToItemTop + grabOffset;
+		layoutParams.y = y - touchToItemTop + windowOffset;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		// NOT_TOUCHABLE lets moves reach the list underneath; KEEP_SCREEN_ON keeps the screen lit
@@ -91,7 +91,7 @@ public class DragShadow {
 		this.touchX = touchX;
 		this.currentY = newY;
 		
-		layoutParams.y = newY - touchToItemTop + grabOffset;
+		layoutParams.y = newY - touchToItemTop + windowOffset;
 		windowManager.updateViewLayout(shadowView, layoutParams);
 	}
 

@@ -10,22 +10,22 @@ class EntryWriterImpl implements Serializable, EntryWriter {
     }
 
     @Override
-    public boolean replaceEntry(Object currentKey, Object newKey) {
-        if(currentKey == null) {
+    public boolean replaceEntry(Object currentEntry, Object newEntry) {
+        if(currentEntry == null) {
             throw new NullPointerException("entry");
         }
         // Routes by the entry's own hash from hashEntry, not by hashing a key, to reach the
         // segment holding that entry.
-        final int hash = map.entryHelper.hashEntry(currentKey);
-        return map.segmentFor(hash).replaceEntry(currentKey, hash, newKey);
+        final int hash = map.entryHelper.hashEntry(currentEntry);
+        return map.segmentFor(hash).replaceEntry(currentEntry, hash, newEntry);
     }
 
     @Override
-    public boolean removeEntry(Object key) {
-        if(key == null) {
+    public boolean removeEntry(Object entry) {
+        if(entry == null) {
             throw new NullPointerException("entry");
         }
-        final int hash = map.entryHelper.hashEntry(key);
-        return map.segmentFor(hash).removeEntry(key, hash);
+        final int hash = map.entryHelper.hashEntry(entry);
+        return map.segmentFor(hash).removeEntry(entry, hash);
     }
 }

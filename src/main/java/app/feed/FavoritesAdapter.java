@@ -60,7 +60,6 @@ public class FavoritesAdapter extends ArrayAdapter<GolfCourse> {
 		int itemViewType = this.getItemViewType(position);
 		View result = convertView;
 		DetailViewHolder holder = null;
-		final GolfCourse golfCourseForClick = golfCourse;
 		if (result != null) {
 			holder = (DetailViewHolder) result.getTag();
 			// A detail row needs firstUnit; a recycled holder without it is dropped and a new view
@@ -102,7 +101,7 @@ public class FavoritesAdapter extends ArrayAdapter<GolfCourse> {
 		holder.titleText.setText(golfCourse.name);
 		// A new listener is set on every bind, so the remove icon acts on this row's course even
 		// in a recycled view.
-		holder.tertiaryIcon.setOnClickListener(new ItemClickListener(this, golfCourseForClick));
+		holder.tertiaryIcon.setOnClickListener(new ItemClickListener(this, golfCourse));
 		if (itemViewType == 1) {
 			// 12345 marks a missing value
 			holder.subtitleText.setText(golfCourse.forecastDate.format(this.dateFormat));

@@ -5,18 +5,18 @@ import com.cysanex.common.FragmentFavorites;
 public class FavoritesLoadTask implements Runnable
 {
 	final FragmentFavorites favorites;
-	final WeatherException item;
+	final WeatherException error;
 
-	public FavoritesLoadTask(final FragmentFavorites favorites, final WeatherException item)
+	public FavoritesLoadTask(final FragmentFavorites favorites, final WeatherException error)
 	{
 		this.favorites = favorites;
-		this.item = item;
+		this.error = error;
 	}
 
 	@Override
 	public void run()
 	{
 		// Shows the carried error through the activity's task manager.
-		favorites.activity.taskManager.showError(favorites.activity, item);
+		favorites.activity.taskManager.showError(favorites.activity, error);
 	}
 }

@@ -11,9 +11,9 @@ public class FavoritesSaveClickListener
     implements android.view.View.OnClickListener
 {
 
-    public FavoritesSaveClickListener(FragmentSearchLocation fragmentsearchlocation)
+    public FavoritesSaveClickListener(FragmentSearchLocation location)
     {
-        location = fragmentsearchlocation;
+        this.location = location;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class FavoritesSaveClickListener
         }
 
         // The favorites screen opens only after every change has been applied.
-        Intent favoritesActivity = new Intent(location.activity, ActivityFavorites.class);
-        location.activity.startActivityWithExtras(favoritesActivity, null, null);
+        Intent intent = new Intent(location.activity, ActivityFavorites.class);
+        location.activity.startActivityWithExtras(intent, null, null);
     }
 
     final FragmentSearchLocation location;

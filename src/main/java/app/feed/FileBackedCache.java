@@ -1,6 +1,7 @@
 package app.feed;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -98,7 +99,7 @@ public abstract class FileBackedCache<K, V> {
             return null;
         }
         File file = new File(dir, hashKey((K)key));
-        if(!file.isFile() || System.currentTimeMillis() - file.lastModified() >= expiryMinutes * 60000L) {
+        if(!file.isFile() || System.currentTimeMillis() - file.lastModified() >= expiryMinutes * DateUtils.MINUTE_IN_MILLIS) {
             return null;
         }
         return file;

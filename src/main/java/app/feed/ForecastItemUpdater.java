@@ -9,18 +9,18 @@ public class ForecastItemUpdater
     implements Runnable
 {
 
-    public ForecastItemUpdater(FragmentForecastReport fragmentforecastreport, WeatherException weatherexception)
+    public ForecastItemUpdater(FragmentForecastReport report, WeatherException error)
     {
-        report = fragmentforecastreport;
-        item = weatherexception;
+        this.report = report;
+        this.error = error;
     }
 
     @Override
     public void run()
     {
-        report.activity.taskManager.showError(report.activity, item);
+        report.activity.taskManager.showError(report.activity, error);
     }
 
     final FragmentForecastReport report;
-    final WeatherException item;
+    final WeatherException error;
 }

@@ -5,18 +5,18 @@ import com.cysanex.common.FragmentForecast;
 public class ForecastLoadTask implements Runnable
 {
 	final FragmentForecast forecast;
-	final WeatherException item;
+	final WeatherException error;
 
-	public ForecastLoadTask(final FragmentForecast forecast, final WeatherException item)
+	public ForecastLoadTask(final FragmentForecast forecast, final WeatherException error)
 	{
 		this.forecast = forecast;
-		this.item = item;
+		this.error = error;
 	}
 
 	@Override
 	public void run()
 	{
 		// Shows the carried error through the activity's task manager.
-		forecast.activity.taskManager.showError(forecast.activity, item);
+		forecast.activity.taskManager.showError(forecast.activity, error);
 	}
 }

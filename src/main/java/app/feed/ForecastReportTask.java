@@ -9,9 +9,9 @@ public class ForecastReportTask
     implements Runnable
 {
 
-    public ForecastReportTask(FragmentForecastReport fragmentforecastreport)
+    public ForecastReportTask(FragmentForecastReport report)
     {
-        report = fragmentforecastreport;
+        this.report = report;
     }
 
     @Override

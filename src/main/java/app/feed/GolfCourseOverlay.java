@@ -59,7 +59,7 @@ public class GolfCourseOverlay extends ItemizedOverlay
 		// The state row and its legend are hidden when state is null or empty.
 		if (course.state == null || course.state.length() == 0)
 		{
-			((TextView) view.findViewById(R.id.golf_course_info_state_legend)).setVisibility(View.GONE);
+			view.findViewById(R.id.golf_course_info_state_legend).setVisibility(View.GONE);
 			state.setVisibility(View.GONE);
 		}
 		else

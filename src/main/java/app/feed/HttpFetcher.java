@@ -18,6 +18,7 @@ import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
@@ -71,7 +72,7 @@ public class HttpFetcher
         performRequest(new HttpGet(url.replace(" ", "%20")), result, false, false);
         // A length of -1 means unknown and skips the download, as does an error status.
         int size = (int)result.contentLength;
-        if(size >= 0 && result.statusCode == 200)
+        if(size >= 0 && result.statusCode == HttpStatus.SC_OK)
         {
             blob = new byte[size];
             int readTotal = 0;
@@ -105,7 +106,7 @@ public class HttpFetcher
                     {
                         result.stream.close();
                     }
-                    catch(IOException ioexception) { }
+                    catch(IOException ignored) { }
             }
 
             // Scale down to the requested bounds, keeping the aspect ratio, and re-encode as PNG
@@ -142,7 +143,7 @@ public class HttpFetcher
                 // Closing the unread stream releases the pooled connection.
                 result.stream.close();
             }
-            catch(IOException ioexception) { }
+            catch(IOException ignored) { }
         return blob;
     }
 
@@ -239,7 +240,7 @@ public class HttpFetcher
                 // thrown.
                 request.abort();
             }
-            catch(UnsupportedOperationException unsupportedoperationexception) { }
+            catch(UnsupportedOperationException ignored) { }
 
             throw new WeatherException(0, null, ex);
         }
@@ -264,16 +265,16 @@ public class HttpFetcher
      */
     static 
     {
-        BasicHttpParams params1 = new BasicHttpParams();
-        HttpConnectionParams.setStaleCheckingEnabled(params1, false);
-        HttpConnectionParams.setConnectionTimeout(params1, 20000);
-        HttpConnectionParams.setSoTimeout(params1, 20000);
-        HttpClientParams.setRedirecting(params1, true);
-        HttpProtocolParams.setUserAgent(params1, "CysaNex; gzip");
-        httpParams = params1;
-        SchemeRegistry schreg = new SchemeRegistry();
-        schreg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        schreg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-        connManager = new ThreadSafeClientConnManager(httpParams, schreg);
+        BasicHttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setStaleCheckingEnabled(params, false);
+        HttpConnectionParams.setConnectionTimeout(params, 20000);
+        HttpConnectionParams.setSoTimeout(params, 20000);
+        HttpClientParams.setRedirecting(params, true);
+        HttpProtocolParams.setUserAgent(params, "CysaNex; gzip");
+        httpParams = params;
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        connManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
     }
 }

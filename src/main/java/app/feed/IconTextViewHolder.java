@@ -9,9 +9,9 @@ import android.widget.TextView;
 class IconTextViewHolder
 {
 
-    IconTextViewHolder(IconTextArrayAdapter iconTextArrayAdapter)
+    IconTextViewHolder(IconTextArrayAdapter adapter)
     {
-        adapter = iconTextArrayAdapter;
+        this.adapter = adapter;
     }
 
     TextView text;

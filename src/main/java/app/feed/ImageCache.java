@@ -27,14 +27,14 @@ public class ImageCache extends FileBackedCache<String, byte[]> {
   protected byte[] readBytes(File file) throws IOException {
     final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
     try {
-      final long l = file.length();
+      final long fileLength = file.length();
       // Java arrays are int-indexed, so a file longer than Integer.MAX_VALUE bytes cannot fit in one
       // array.
-      if (l > Integer.MAX_VALUE) {
+      if (fileLength > Integer.MAX_VALUE) {
         throw new IOException("Cannot read files larger than " + Integer.MAX_VALUE + " bytes");
       }
 
-      final int length = (int) l;
+      final int length = (int) fileLength;
       byte[] contents = new byte[length];
       bis.read(contents, 0, length);
       return contents;
@@ -48,7 +48,7 @@ public class ImageCache extends FileBackedCache<String, byte[]> {
    * decode.
    */
   public synchronized Bitmap getBitmap(Object key) {
-    final byte[] bytes = (byte[]) super.get(key);
+    final byte[] bytes = super.get(key);
     if (bytes == null) {
       return null;
     }
@@ -57,8 +57,8 @@ public class ImageCache extends FileBackedCache<String, byte[]> {
 
   @Override
   protected void writeFile(File file, byte[] bytes) throws IOException {
-    BufferedOutputStream osw = new BufferedOutputStream(new FileOutputStream(file));
-    osw.write(bytes);
-    osw.close();
+    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+    bos.write(bytes);
+    bos.close();
   }
 }

@@ -13,10 +13,10 @@ public class InneractiveAdapterListener
     implements InneractiveAdListener
 {
 
-    public InneractiveAdapterListener(InneractiveAdapter inneractiveadapter, CustomEventBannerListener customeventbannerlistener, InneractiveAd ad)
+    public InneractiveAdapterListener(InneractiveAdapter adapter, CustomEventBannerListener listener, InneractiveAd ad)
     {
-        adapter = inneractiveadapter;
-        listener = customeventbannerlistener;
+        this.adapter = adapter;
+        this.listener = listener;
         this.ad = ad;
     }
 

@@ -45,6 +45,6 @@ public class MyLocationHandler implements ResultCallback
 		// Tracking stops after the first callback, with or without a location, and the listener is
 		// dropped.
 		FragmentForecastMap.getLocationListener(map).stop();
-		FragmentForecastMap.setLocationListener(map, (LocationTracker) null);
+		FragmentForecastMap.setLocationListener(map, null);
 	}
 }

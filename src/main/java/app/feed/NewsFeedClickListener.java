@@ -12,9 +12,9 @@ public class NewsFeedClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    public NewsFeedClickListener(FragmentNewsFeeds fragmentnewsfeeds)
+    public NewsFeedClickListener(FragmentNewsFeeds feeds)
     {
-        feeds = fragmentnewsfeeds;
+        this.feeds = feeds;
     }
 
     @Override

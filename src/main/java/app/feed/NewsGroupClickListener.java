@@ -17,9 +17,9 @@ public class NewsGroupClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    public NewsGroupClickListener(FragmentNewsGroups fragmentnewsgroups)
+    public NewsGroupClickListener(FragmentNewsGroups groups)
     {
-        groups = fragmentnewsgroups;
+        this.groups = groups;
     }
 
     @Override

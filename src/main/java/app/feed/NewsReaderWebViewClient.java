@@ -13,10 +13,10 @@ import com.cysanex.common.FragmentNewsReader;
 public class NewsReaderWebViewClient extends WebViewClient
 {
 
-    public NewsReaderWebViewClient(FragmentNewsReader fragmentnewsreader)
+    public NewsReaderWebViewClient(FragmentNewsReader reader)
     {
         super();
-        reader = fragmentnewsreader;
+        this.reader = reader;
         startedState = 1;
         finishedState = 2;
     }
@@ -26,8 +26,7 @@ public class NewsReaderWebViewClient extends WebViewClient
     {
         // Stays finished until onPageStarted runs for the new URL.
         pageState = finishedState;
-        WebView webview = FragmentNewsReader.getWebView(reader);
-        webview.loadUrl(url);
+        FragmentNewsReader.getWebView(reader).loadUrl(url);
         // Returning true tells the WebView that the host has handled the URL itself.
         return true;
     }

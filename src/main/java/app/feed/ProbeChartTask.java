@@ -8,30 +8,30 @@ import java.util.concurrent.Callable;
  */
 public class ProbeChartTask implements Callable {
 
-    public ProbeChartTask(HttpFetcher client, ImageCache chartRequest, String url, int courseId, int chartType) {
+    public ProbeChartTask(HttpFetcher client, ImageCache cache, String url, int maxWidth, int maxHeight) {
 		super();
 		
 		this.client = client;
-		this.chartRequest = chartRequest;
+		this.cache = cache;
 		this.url = url;
-		this.courseId = courseId;
-		this.chartType = chartType;
+		this.maxWidth = maxWidth;
+		this.maxHeight = maxHeight;
 	}
 	
 	@Override
 	public Object call() {
-		return Boolean.valueOf(isChartAvailable());
+		return isChartAvailable();
 	}
 
 	private final HttpFetcher client;
-	private final ImageCache chartRequest;
+	private final ImageCache cache;
 	private final String url;
-	private final int courseId;
-	private final int chartType;
+	private final int maxWidth;
+	private final int maxHeight;
 
 	public Boolean isChartAvailable() {
 		try {
-			return client.loadBitmap(chartRequest, url, courseId, chartType) == null ? Boolean.FALSE: Boolean.TRUE;
+			return client.loadBitmap(cache, url, maxWidth, maxHeight) == null ? Boolean.FALSE: Boolean.TRUE;
         }
         catch (WeatherException error) {
             return Boolean.FALSE;

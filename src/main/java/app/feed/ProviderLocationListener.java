@@ -15,9 +15,9 @@ class ProviderLocationListener implements LocationListener
 	private boolean hasFix;
 	final LocationTracker tracker;
 
-	public ProviderLocationListener(final LocationTracker lt, String provider, final LocationTracker locationTracker)
+	public ProviderLocationListener(final LocationTracker tracker, String provider, final LocationTracker locationTracker)
 	{
-		tracker = lt;
+		this.tracker = tracker;
 		lastFix = new Location(provider);
 		this.trackerCallback = locationTracker;
 	}

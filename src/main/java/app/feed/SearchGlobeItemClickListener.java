@@ -14,10 +14,10 @@ public class SearchGlobeItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    public SearchGlobeItemClickListener(FragmentSearchGlobe fragmentsearchglobe, ListView listview)
+    public SearchGlobeItemClickListener(FragmentSearchGlobe fragment, ListView listView)
     {
-        globe = fragmentsearchglobe;
-        list = listview;
+        globe = fragment;
+        list = listView;
     }
 
     @Override

@@ -14,10 +14,10 @@ public class SearchStateItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    public SearchStateItemClickListener(FragmentSearchState fragmentsearchstate, ListView listview)
+    public SearchStateItemClickListener(FragmentSearchState fragment, ListView listView)
     {
-        state = fragmentsearchstate;
-        list = listview;
+        state = fragment;
+        list = listView;
     }
 
     @Override

@@ -250,8 +250,8 @@ class SegmentedMap
     public void putAll(Map map) {
         // Each entry goes through put, so a null key or value throws partway, with earlier entries
         // already stored.
-        for(Object op : map.entrySet()) {
-            Entry entry = (Entry)op;
+        for(Object o : map.entrySet()) {
+            Entry entry = (Entry)o;
             put(entry.getKey(), entry.getValue());
 }
 }

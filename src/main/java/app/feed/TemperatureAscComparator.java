@@ -15,7 +15,7 @@ public class TemperatureAscComparator implements Comparator {
 	 */
 	public int compareTemperatureAsc(GolfCourse course1, GolfCourse course2) {
 		int result = 0;
-		int difference;
+		int temperature1;
 		
 		if (course1.forecast == null) {
 			if (course2.forecast != null) result = 1;
@@ -23,8 +23,8 @@ public class TemperatureAscComparator implements Comparator {
 		else if (course2.forecast == null) {
 			result = -1;
 		}
-		else if ((difference = course1.forecast.temperature)	!= course2.forecast.temperature) {
-			result = difference < course2.forecast.temperature ? -1 : 1;
+		else if ((temperature1 = course1.forecast.temperature)	!= course2.forecast.temperature) {
+			result = temperature1 < course2.forecast.temperature ? -1 : 1;
 		}
 
 		return result;

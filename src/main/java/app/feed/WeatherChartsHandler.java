@@ -37,7 +37,7 @@ public class WeatherChartsHandler extends DefaultHandler {
     }
 	
 	@Override
-    public void endElement(String url, String localName, String name)
+    public void endElement(String uri, String localName, String name)
     		throws SAXException
     {
 		if ("timestamp".equalsIgnoreCase(localName)) {
@@ -76,7 +76,7 @@ public class WeatherChartsHandler extends DefaultHandler {
     }
     
     @Override
-    public void startElement(String url, String localName, String name, Attributes attrs)
+    public void startElement(String uri, String localName, String name, Attributes attrs)
             throws SAXException
     {
     	if (localName.equalsIgnoreCase("chart")) {

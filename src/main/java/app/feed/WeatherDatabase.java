@@ -208,7 +208,7 @@ public class WeatherDatabase {
 
 				database.beginTransaction();
 				ContentValues values = new ContentValues();
-				for (ForecastEntry entry : (ArrayList<ForecastEntry>) c.periods) {
+				for (ForecastEntry entry : c.periods) {
 					values.clear();
 					values.put("_id", c.id);
 					values.put("date", entry.time.toMillis(false));
@@ -325,10 +325,10 @@ public class WeatherDatabase {
 	 */
 	public void loadChart(GolfCourse outCourse, int chartType) {
 		// outCourse has at least the forecastCodes (chart ids).
-		String[] mins = new String[] { "last_updated_date", "date", "url" };
+		String[] columns = new String[] { "last_updated_date", "date", "url" };
 		openDatabase();
 		try {
-			Cursor cursor = database.query("Chart", mins, "id=" + outCourse.forecastCodes[chartType] + " AND type_id="
+			Cursor cursor = database.query("Chart", columns, "id=" + outCourse.forecastCodes[chartType] + " AND type_id="
 					+ chartType, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				// Every row carries the same last_updated_date, so the first one is enough.
@@ -514,11 +514,11 @@ public class WeatherDatabase {
 	 * Leaves forecast unchanged when no Current row exists.
 	 */
 	public void loadCurrentWeather(GolfCourse outCourse) {
-		String[] mins = new String[] { "temperature", "wind_speed", "wind_dir", "humidity", "pressure", "weather_code",
+		String[] columns = new String[] { "temperature", "wind_speed", "wind_dir", "humidity", "pressure", "weather_code",
 				"weather_text", "is_day_time" };
 		openDatabase();
 		try {
-			Cursor cursor = database.query("Current", mins, "_id=" + outCourse.id, null, null, null, null);
+			Cursor cursor = database.query("Current", columns, "_id=" + outCourse.id, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				CurrentWeather c = new CurrentWeather();
 				c.temperature = cursor.getInt(0);
@@ -539,11 +539,11 @@ public class WeatherDatabase {
 	}
 
 	/**
-	 * The getter indexes below must follow the order of mins. periods is left unchanged when no
+	 * The getter indexes below must follow the order of columns. periods is left unchanged when no
 	 * rows exist. Results are sorted by ForecastEntry's own ordering.
 	 */
 	public void loadForecast(GolfCourse outCourse) {
-		String[] mins = new String[] { "date", "cloud_cover", "precipitation", "humidity", "pressure", "visibility",
+		String[] columns = new String[] { "date", "cloud_cover", "precipitation", "humidity", "pressure", "visibility",
 				"temperature", "wind_speed", "wind_dir", "weather_code", "is_day_time", "chance_of_rain",
 				"chance_of_snow", "chance_of_sig_rain", "chance_of_poor_vis", "chance_of_cloudy",
 				"chance_of_dry", "chance_of_sunny", "chance_of_warm", "chance_of_dew", "chance_of_heavy_rain",
@@ -552,7 +552,7 @@ public class WeatherDatabase {
 
 		openDatabase();
 		try {
-			Cursor cursor = database.query("Forecast", mins, "_id=" + outCourse.id, null, null, null, null);
+			Cursor cursor = database.query("Forecast", columns, "_id=" + outCourse.id, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				ArrayList<ForecastEntry> periods = new ArrayList<ForecastEntry>();
 

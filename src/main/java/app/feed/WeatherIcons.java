@@ -145,7 +145,7 @@ public final class WeatherIcons {
 	// Maps a direction in degrees to one of 16 compass sectors of 22.5 degrees each
 	public static final int getWindDirectionIcon(int windDirection) {
 		// Input must be 0 or more; any non-negative value wraps through the modulo.
-		double offset = (double) windDirection;
+		double offset = windDirection;
 		double fullCircle = 360.0;
 		// Adding half a sector (11.25) centres each sector on its point. 350 becomes 361.25, then
 		// 1.25 after the modulo, then 0 sectors, which is N. 100 becomes 111.25, then 4.94
@@ -153,8 +153,7 @@ public final class WeatherIcons {
 		offset += fullCircle / 32.0;
 		offset = Math.floor((offset % fullCircle) / (fullCircle / 16.0));
 		int idx = (int) offset;
-		int result = windDirectionIcons[idx];
-		return result;
+		return windDirectionIcons[idx];
 	}
 
 	/**

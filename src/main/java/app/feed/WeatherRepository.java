@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Loads course weather from the feed service and caches it in WeatherDatabase; favorites live in
  * shared preferences.
@@ -44,7 +46,7 @@ public class WeatherRepository {
         final HttpResult response = new HttpResult();
         try {
             client.openStream("http://feeds.example/WeatherWebServices/WeatherXmlFeed/FeedService.asmx/HorseRacingList", response, false);
-            if (response.statusCode == 200 && response.stream != null) {
+            if (response.statusCode == HttpStatus.SC_OK && response.stream != null) {
                 store.beginReplaceAll();
                 XmlParser.parse(new CourseListParser(store, taskManager, start, count), response.stream);
             }
@@ -69,8 +71,8 @@ public class WeatherRepository {
 		return store.getCountries();
 	}
 	
-	public NameItem[] searchCourses(String location) {
-		return store.getStates(location);
+	public NameItem[] searchCourses(String country) {
+		return store.getStates(country);
 	}
 	
 	public GolfCourse[] getCourses(String location, boolean isState) {
@@ -103,7 +105,7 @@ public class WeatherRepository {
 	}
 	
 	public GolfCourse loadCurrentWeather(GolfCourse course) throws WeatherException {
-        final Time oneHourAgo;
+        final Time halfHourAgo;
         
 		// The store is read only when nothing is in memory; an in-memory forecast is kept as it
 		// is.
@@ -111,18 +113,18 @@ public class WeatherRepository {
 			store.loadCurrentWeather(course);
 		}
 
-		oneHourAgo = new Time("GMT");
-		oneHourAgo.setToNow();
+		halfHourAgo = new Time("GMT");
+		halfHourAgo.setToNow();
 		// The refetch threshold is 30 minutes, and normalize carries the borrow: 10:15 becomes
 		// 09:45.
-		oneHourAgo.minute -= 30;
-		oneHourAgo.normalize(false);
+		halfHourAgo.minute -= 30;
+		halfHourAgo.normalize(false);
 		
-		if (course.forecast == null || course.forecastDate.before(oneHourAgo)) {
+		if (course.forecast == null || course.forecastDate.before(halfHourAgo)) {
             final HttpResult response = new HttpResult();
             try {
     	    	client.openStream(String.format("http://feeds.example/WeatherWebServices/WeatherXmlFeed/FeedService.asmx/CurrentWeatherForecastByID?id=%s&lang=%s", course.id, Weather2.getDefaultLanguage()), response, false);
-    			if (response.statusCode == 200 && response.stream != null) {
+    			if (response.statusCode == HttpStatus.SC_OK && response.stream != null) {
     			    XmlParser.parse(new CurrentWeatherHandler(course), response.stream);
     			    // The forecast is saved only when parsing produced one; a non-200 response
     			    // leaves the course as loaded.
@@ -160,7 +162,7 @@ public class WeatherRepository {
             final HttpResult response = new HttpResult();
             try {
 		        client.openStream(String.format("http://feeds.example/WeatherWebServices/WeatherXmlFeed/FeedService.asmx/MotorRacingForecastByID?id=%s&lang=%s", course.id, Weather2.getDefaultLanguage()), response, false);
-				if (response.statusCode == 200 && response.stream != null) {
+				if (response.statusCode == HttpStatus.SC_OK && response.stream != null) {
 					XmlParser.parse(new ForecastXmlParser(course), response.stream);
 					if (course.periods != null) {
 						// Periods are sorted before saving, so they are stored in order.
@@ -182,17 +184,17 @@ public class WeatherRepository {
         return course;
 	}
 	
-	public Boolean loadWeatherChart(GolfCourse course, int imageIndex) throws WeatherException {
-		store.loadChart(course, imageIndex);  
+	public Boolean loadWeatherChart(GolfCourse course, int chartType) throws WeatherException {
+		store.loadChart(course, chartType);  
 		
 		final Time sixHoursAgo = new Time("GMT");
 		sixHoursAgo.setToNow();
 		sixHoursAgo.hour -= 6;
 		sixHoursAgo.normalize(false);
 
-		// imageIndex must be a valid index into dayDates. The feed is asked again only when the
+		// chartType must be a valid index into dayDates. The feed is asked again only when the
 		// chart is missing or over six hours old.
-		if (course.dayDates[imageIndex] == null || course.dayDates[imageIndex].before(sixHoursAgo)) {
+		if (course.dayDates[chartType] == null || course.dayDates[chartType].before(sixHoursAgo)) {
             final HttpResult response = new HttpResult();
             try {
 		        final StringBuilder uriBuilder = new StringBuilder("http://feeds.example/WeatherWebServices/WeatherXmlFeed/FeedService.asmx/WeatherCharts?id=");
@@ -200,7 +202,7 @@ public class WeatherRepository {
 		        uriBuilder.append("&chartType=");
 		        
 		        // Chart type name expected by the feed
-		    	switch (imageIndex) {
+		    	switch (chartType) {
 		    	case 0:
 		    		uriBuilder.append("Sat");
 		    		break;
@@ -225,11 +227,11 @@ public class WeatherRepository {
 		    	uriBuilder.append("&width=0&height=0");
 		    	
 		        client.openStream(uriBuilder.toString(), response, false);
-				if (response.statusCode == 200 && response.stream != null) {
-					XmlParser.parse(new WeatherChartsHandler(course, imageIndex), response.stream);
-					if (course.dayPeriods[imageIndex] != null) {
-						Collections.sort(course.dayPeriods[imageIndex]);
-				        store.saveChart(course, imageIndex);
+				if (response.statusCode == HttpStatus.SC_OK && response.stream != null) {
+					XmlParser.parse(new WeatherChartsHandler(course, chartType), response.stream);
+					if (course.dayPeriods[chartType] != null) {
+						Collections.sort(course.dayPeriods[chartType]);
+				        store.saveChart(course, chartType);
 					}
 				}
             }
@@ -304,9 +306,9 @@ public class WeatherRepository {
     		} 
     		favoritesBldr.append(id).append('\u00a4').append(name);
     		
-    		final SharedPreferences.Editor editActivityUser = prefs.edit();
-    		editActivityUser.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.toString());
-            editActivityUser.commit();
+    		final SharedPreferences.Editor editor = prefs.edit();
+    		editor.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.toString());
+            editor.commit();
 		}		
 	}
 
@@ -328,9 +330,9 @@ public class WeatherRepository {
             favoritesBldr.setLength(favoritesBldr.length() - 1);
         }
 		
-        final SharedPreferences.Editor editActivityUser = prefs.edit();
-        editActivityUser.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.toString());
-        editActivityUser.commit();
+        final SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.toString());
+        editor.commit();
 	}
 	
 	/**
@@ -361,13 +363,13 @@ public class WeatherRepository {
 			else favoritesBldr.append(item).append('|');
 		}
 		
-		final SharedPreferences.Editor editActivityUser = prefs.edit();
+		final SharedPreferences.Editor editor = prefs.edit();
         if (favoritesBldr.length() == 0) {
-            editActivityUser.putString("com.cysanex.weather2horseracing.favorites", "");
+            editor.putString("com.cysanex.weather2horseracing.favorites", "");
         } else {
-            editActivityUser.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.substring(0, favoritesBldr.length()-1));
+            editor.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.substring(0, favoritesBldr.length()-1));
         }
-        editActivityUser.commit();
+        editor.commit();
 	}
 	
 	public synchronized void removeFavorite(int id) {
@@ -382,13 +384,13 @@ public class WeatherRepository {
 			}
 		}
 		
-		final SharedPreferences.Editor editActivityUser = prefs.edit();
+		final SharedPreferences.Editor editor = prefs.edit();
         if (favoritesBldr.length() == 0) {
-            editActivityUser.putString("com.cysanex.weather2horseracing.favorites", "");
+            editor.putString("com.cysanex.weather2horseracing.favorites", "");
         } else {
-            editActivityUser.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.substring(0, favoritesBldr.length()-1));
+            editor.putString("com.cysanex.weather2horseracing.favorites", favoritesBldr.substring(0, favoritesBldr.length()-1));
         }
-        editActivityUser.commit();
+        editor.commit();
         
 		// Stored weather for the id is deleted even if the id was not a favorite.
 		store.deleteWeather(id);
@@ -411,7 +413,7 @@ public class WeatherRepository {
         	}
     	    client.openStream(url, response, false);
 
-    		if (response.statusCode == 200 && response.stream != null) {
+    		if (response.statusCode == HttpStatus.SC_OK && response.stream != null) {
     		    XmlParser.parse(new FeedParser(newsFeed), response.stream, feedEncoding);
     		}
         }

@@ -68,7 +68,7 @@ public class ActivityFavorites extends BaseFragmentActivity {
 		if(WeatherRepository.isLocationListMissing(taskManager)){
 			// This sets serviceBound, which suppresses sort and search and triggers unbinding in
 			// onDestroy.
-			postDeferredSetup();
+			bindToService();
 			View loadingView = LayoutInflater.from(this).inflate(
 					R.layout.activity_favorites_downloading_layout, rootLayoutContainer);
 
@@ -96,10 +96,10 @@ public class ActivityFavorites extends BaseFragmentActivity {
 	public static Messenger getReplyMessenger(ActivityFavorites activity){
 		return activity.replyMessenger;
 	}
-	public static Messenger setServiceMessenger(ActivityFavorites activity, Messenger messanger){
-		activity.serviceMessenger = messanger;
+	public static Messenger setServiceMessenger(ActivityFavorites activity, Messenger messenger){
+		activity.serviceMessenger = messenger;
 
-		return messanger;
+		return messenger;
 	}
 	public static Messenger getServiceMessenger(ActivityFavorites activity){
 		return activity.serviceMessenger;
@@ -113,7 +113,7 @@ public class ActivityFavorites extends BaseFragmentActivity {
 		activity.unbindFromService();
 	}
 
-	private void postDeferredSetup() {
+	private void bindToService() {
 		serviceConnection = new FavoritesServiceConnection(this);
 
 		Intent intent = new Intent(this, ServiceListUpdate.class);
@@ -154,9 +154,9 @@ public class ActivityFavorites extends BaseFragmentActivity {
 	private void handleViewIntent(Intent intent) {
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 			// Handles a click on a search result by placing the golf course ID to the favorites.
-			Uri mUri = intent.getData();
+			Uri uri = intent.getData();
 			// managedQuery ties the cursor's lifecycle to this activity.
-			Cursor result = this.managedQuery(mUri, null, null, null, null);
+			Cursor result = this.managedQuery(uri, null, null, null, null);
 			if (result == null) {
 				Log.e(this.getClass().getName(), "Search result not found!!!");
 			} else {
@@ -167,15 +167,15 @@ public class ActivityFavorites extends BaseFragmentActivity {
 						.getString(
 								result.getColumnIndexOrThrow("id"));
 
-				int uid = Integer.parseInt(id);
+				int courseId = Integer.parseInt(id);
 				try {
 					// In download mode there is no fragment, so the search result is dropped.
 					if (favoritesFragment != null) {
-						favoritesFragment.addFavorite(uid);
+						favoritesFragment.addFavorite(courseId);
 					}
 				} catch (WeatherException e) {
 					Log.e(this.getClass().getName(),
-							"Problem adding golf course " + uid
+							"Problem adding golf course " + courseId
 									+ " to the favorites!" + e.toString());
 				}
 			}

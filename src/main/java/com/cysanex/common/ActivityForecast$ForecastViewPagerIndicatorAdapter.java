@@ -17,12 +17,12 @@ public class ActivityForecast$ForecastViewPagerIndicatorAdapter extends
 	}
 
 	public ActivityForecast$ForecastViewPagerIndicatorAdapter(
-			FragmentManager fm, int golfcourseId, boolean showWeatherReport,
-			boolean showJumps, boolean showMap) {
+			FragmentManager fm, int golfCourseId, boolean showReport,
+			boolean showCharts, boolean showMap) {
 		super(fm);
-		this.golfCourseId = golfcourseId;
-		this.showReport = showWeatherReport;
-		this.showCharts = showJumps;
+		this.golfCourseId = golfCourseId;
+		this.showReport = showReport;
+		this.showCharts = showCharts;
 		this.showMap = showMap;
 	}
 
@@ -64,7 +64,7 @@ public class ActivityForecast$ForecastViewPagerIndicatorAdapter extends
 		default:
 			Log.e(getClass().getName(), "Error adapter all models ...");
 			// Positions past the last case return null.
-			fragment = (BaseFragment)null;
+			fragment = null;
 		}
 
 		return fragment;

@@ -48,20 +48,20 @@ ViewPagerProvider {
 		// Extras: get golfcourse id
 		Intent intent = getIntent();
 		// -1 marks a missing extra.
-		int golfcourseId = intent.getIntExtra("golf_course_id", -1);
-		if (golfcourseId == -1){
+		int golfCourseId = intent.getIntExtra("golf_course_id", -1);
+		if (golfCourseId == -1){
 			finish();
 		}
 
 		ab.setTitle(((Weather2) super.taskManager).getFeedManager()
-				.getCourse(golfcourseId).name);
+				.getCourse(golfCourseId).name);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(super.taskManager);
 
 		boolean showWeatherReport = preferences.getBoolean(
 				"show_weather_report", true);
 		boolean showMap = preferences.getBoolean("show_map", true);
-		boolean showJumps = preferences.getBoolean("show_charts", true);
+		boolean showCharts = preferences.getBoolean("show_charts", true);
 
 		FrameLayout rootLayoutContainer = (FrameLayout) findViewById(R.id.root_layout_id);
 		LayoutInflater.from(this).inflate(R.layout.activity_forecast_layout, rootLayoutContainer);
@@ -71,8 +71,8 @@ ViewPagerProvider {
 		tabIndicator = (TabPageIndicator) findViewById(R.id.forecast_indicator);
 
 		adapter = new ActivityForecast$ForecastViewPagerIndicatorAdapter(
-				this.getSupportFragmentManager(), golfcourseId,
-				showWeatherReport, showJumps, showMap);
+				this.getSupportFragmentManager(), golfCourseId,
+				showWeatherReport, showCharts, showMap);
 
 		// Titles must be added in the same order createFragment assigns positions: forecast,
 		// report, charts, map.
@@ -81,7 +81,7 @@ ViewPagerProvider {
 		if (showWeatherReport) {
 			adapter.addTitle(getString(R.string.forecast_report_tab));
 		}
-		if (showJumps) {
+		if (showCharts) {
 			adapter.addTitle(getString(R.string.forecast_charts_tab));
 		}
 		if (showMap) {

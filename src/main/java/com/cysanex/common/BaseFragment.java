@@ -64,8 +64,8 @@ public class BaseFragment extends SherlockFragment implements TaskEventListener 
     }
 
     @Override
-    public void onCancel(int sectionId) {
-        activity.onCancel(sectionId);
+    public void onCancel(int taskId) {
+        activity.onCancel(taskId);
     }
 
     @Override
@@ -79,15 +79,15 @@ public class BaseFragment extends SherlockFragment implements TaskEventListener 
     }
 
     @Override
-    public void onFailure(int sectionId, WeatherException we) {
-        activity.onFailure(sectionId, we);
+    public void onFailure(int taskId, WeatherException we) {
+        activity.onFailure(taskId, we);
     }
 
     /**
      * Progress events are ignored.
      */
     @Override
-    public void onProgress(int sectionId, Object progress) {
+    public void onProgress(int taskId, Object progress) {
 
     }
 

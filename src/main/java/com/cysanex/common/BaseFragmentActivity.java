@@ -258,10 +258,10 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements Ta
             startLoadingAnimation();
         }
 
-        postDeferredSetup();
+        postBannerUpdate();
     }
 
-    private void postDeferredSetup() {
+    private void postBannerUpdate() {
         // Posted, so the runnable runs after onResume returns. initialized becomes true only in
         // setupPage.
         if (initialized) {

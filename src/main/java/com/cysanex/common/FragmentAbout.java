@@ -18,8 +18,7 @@ public class FragmentAbout extends BaseFragment {
     private View rootView;
 
     public static FragmentAbout newInstance() {
-        FragmentAbout fragment = new FragmentAbout();
-        return fragment;
+        return new FragmentAbout();
     }
 
     @Override

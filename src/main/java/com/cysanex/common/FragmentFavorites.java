@@ -99,8 +99,7 @@ public class FragmentFavorites extends BaseFragment {
     }
 
     public static FragmentFavorites newInstance() {
-        FragmentFavorites fragment = new FragmentFavorites();
-        return fragment;
+        return new FragmentFavorites();
     }
 
     @Override
@@ -147,8 +146,8 @@ public class FragmentFavorites extends BaseFragment {
 
     private void openForecast(ListView l, int position) {
         // -1 is ignored, so no forecast opens without a selection.
-        if (position != -1) {
-            GolfCourse course = (GolfCourse) adapter.getItem(position);
+        if (position != ListView.INVALID_POSITION) {
+            GolfCourse course = adapter.getItem(position);
             Intent intent = new Intent(activity, ActivityForecast.class);
             // This is the same key FragmentForecast reads its course id from.
             intent.putExtra("golf_course_id", course.id);
@@ -168,7 +167,7 @@ public class FragmentFavorites extends BaseFragment {
     }
 
     public void removeFavorite(int position) {
-        GolfCourse removedCourse = (GolfCourse) adapter.getItem(position);
+        GolfCourse removedCourse = adapter.getItem(position);
         favoritesStore.removeFavorite(removedCourse.id);
         adapter.remove(removedCourse);
         sortFavorites();
@@ -201,14 +200,14 @@ public class FragmentFavorites extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        String[] ids = favoritesStore.getFavorites();
+        String[] favorites = favoritesStore.getFavorites();
 
         // reset adapter
         adapter.clear();
         listView.setAdapter(adapter);
 
         // check for any favorites
-        if (ids == null || ids.length == 0) {
+        if (favorites == null || favorites.length == 0) {
             // show empty screen
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -218,10 +217,10 @@ public class FragmentFavorites extends BaseFragment {
             emptyView.setVisibility(View.GONE);
 
             // create array with favorites
-            for (String id : ids) {
+            for (String favorite : favorites) {
                 // the course id precedes the '\u00a4' divider
-                int pos = id.indexOf(164);
-                int golfCourseId = Integer.parseInt(id.substring(0, pos));
+                int pos = favorite.indexOf(164);
+                int golfCourseId = Integer.parseInt(favorite.substring(0, pos));
                 GolfCourse course = favoritesStore.getCourseSummary(golfCourseId);
                 adapter.add(course);
                 // start back ground task to load current weather

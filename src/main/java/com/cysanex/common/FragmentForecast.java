@@ -30,7 +30,7 @@ public class FragmentForecast extends BaseFragment {
 
     private ListView forecastListView;
 
-    private WeatherRepository favoritesStore;
+    private WeatherRepository dataStore;
 
     private GolfCourse golfCourse;
 
@@ -56,9 +56,9 @@ public class FragmentForecast extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         setSectionId(124);
         super.onCreate(savedInstanceState);
-        favoritesStore = ((Weather2) activity.taskManager).getFeedManager();
+        dataStore = ((Weather2) activity.taskManager).getFeedManager();
         if (getCourseId() != -1) {
-            golfCourse = favoritesStore.getCourseDetail(getCourseId());
+            golfCourse = dataStore.getCourseDetail(getCourseId());
 
             // With no course, no adapter is made and every later step is skipped, leaving the bare
             // layout.
@@ -100,7 +100,7 @@ public class FragmentForecast extends BaseFragment {
             if (golfCourse.periods != null) {
                 updateForecastList();
             }
-            postTask(2, new MotorForecastTask(favoritesStore, golfCourse));
+            postTask(2, new MotorForecastTask(dataStore, golfCourse));
         }
     }
 

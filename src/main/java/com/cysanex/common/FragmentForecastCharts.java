@@ -138,15 +138,15 @@ public class FragmentForecastCharts extends BaseFragment  {
 	 */
 	private void loadChart(int selected, boolean animate) {
 		if (golfCourse == null) return;
-		ArrayList<WeatherChart> chart = golfCourse.dayPeriods[selected];
+		ArrayList<WeatherChart> charts = golfCourse.dayPeriods[selected];
 		slideShow.reset();
 		hoursLayout.removeAllViews();
 		hourViews.clear();
 		selectedTime = null;
 		// A non-null period list must hold at least one chart, because the first entry is selected
 		// after the loop.
-		if (chart != null) {
-			int i, len = chart.size();
+		if (charts != null) {
+			int i, len = charts.size();
 			// Fills the size placeholders in each image URL with the slideshow's measured size.
 			// For example, with a 480x320 slideshow, "width=0&height=0" becomes
 			// "width=480&height=320". Before layout the measured size is 0, so the placeholders
@@ -158,7 +158,7 @@ public class FragmentForecastCharts extends BaseFragment  {
 			TextView hour, day;
 			String url;
 			for (i=0; i<len; i++) {
-				weatherChart = chart.get(i);
+				weatherChart = charts.get(i);
 				url = weatherChart.image.replace("width=0", width).replace("height=0", height);
 				slideShow.addItem(i, weatherChart.timestamp, url);
 				// Images not yet cached are probed under task id 7. On a TRUE result, onSuccess
@@ -181,7 +181,7 @@ public class FragmentForecastCharts extends BaseFragment  {
 				hourViews.put(weatherChart.timestamp, layout);
 			}
 			// select the first item
-			slideShow.selectValue(chart.get(0).timestamp);
+			slideShow.selectValue(charts.get(0).timestamp);
 		}
 		slideShow.refresh();
 		

@@ -21,8 +21,7 @@ public class FragmentNewsGroups extends BaseFragment  {
 	 * Returns a new instance of this fragment.
 	 */
 	public static FragmentNewsGroups newInstance() {
-		FragmentNewsGroups fragment = new FragmentNewsGroups();
-		return fragment;
+		return new FragmentNewsGroups();
 	}
 
 	public FragmentNewsGroups() {

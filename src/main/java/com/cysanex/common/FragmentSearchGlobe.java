@@ -64,7 +64,7 @@ public class FragmentSearchGlobe extends BaseFragment  {
 
 	private void handleItemClick(ListView listView, int position) {
 		// Position -1 is ignored.
-		if (position != -1) {
+		if (position != ListView.INVALID_POSITION) {
 			LocationItem region = (LocationItem)regionAdapter.getItem(position);
 			Intent intent;
 			

@@ -24,7 +24,7 @@ public class FragmentSearchLocation extends BaseFragment {
 
   private WeatherRepository dataManager;
   private CheckboxListAdapter adapter;
-  private String[] stateNames;
+  private String[] favorites;
 
   /**
    * Static accessors expose private fields to helper classes outside this package.
@@ -66,11 +66,11 @@ public class FragmentSearchLocation extends BaseFragment {
     if (courses == null) {
       Log.d(getClass().getName(), "No golf courses for " + getCountryOrStateName() + "! ");
     }
-    stateNames = dataManager.getFavorites();
+    favorites = dataManager.getFavorites();
     // A null or empty course array leaves adapter null. The view then shows no list, and the OK
     // button gets no listener.
     if (courses != null && courses.length > 0) {
-      adapter = new CheckboxListAdapter(activity.taskManager, stateNames, courses);
+      adapter = new CheckboxListAdapter(activity.taskManager, favorites, courses);
     }
   }
 

@@ -79,10 +79,10 @@ public class FragmentSearchState extends BaseFragment {
   private void openLocationSearch(ListView listView, int pos) {
     // INVALID_POSITION means no row is chosen, and ArrayAdapter.getItem would throw for it.
     if (pos != ListView.INVALID_POSITION) {
-      NameItem o = (NameItem) stateAdapter.getItem(pos);
+      NameItem state = (NameItem) stateAdapter.getItem(pos);
       Intent intent = new Intent(activity, ActivitySearchLocation.class);
       intent.putExtra("hasStates", true);
-      intent.putExtra("countryOrStateName", o.text);
+      intent.putExtra("countryOrStateName", state.text);
       startActivity(intent);
     }
   }

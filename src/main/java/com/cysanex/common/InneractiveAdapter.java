@@ -10,7 +10,6 @@ import com.google.ads.mediation.customevent.CustomEventBannerListener;
 import com.inneractive.api.ads.InneractiveAd;
 
 import java.util.Hashtable;
-import java.util.Set;
 
 import app.feed.InneractiveAdapterListener;
 
@@ -21,11 +20,11 @@ public class InneractiveAdapter implements CustomEventBanner {
       AdSize adSize, MediationAdRequest adRequest) {
 
     // Optional parameters
-    Hashtable hashTable = new Hashtable();
+    Hashtable optionalParams = new Hashtable();
 
     // Joins every key with a comma, so keys a and b give "a,b". With no keys nothing is appended.
     StringBuilder keywordBuilder = new StringBuilder();
-    for (String key : (Set<String>) adRequest.d()) {
+    for (String key : adRequest.d()) {
       keywordBuilder.append(key);
       keywordBuilder.append(',');
     }
@@ -33,14 +32,14 @@ public class InneractiveAdapter implements CustomEventBanner {
     if (keywordBuilder.length() > 0) {
       keywordBuilder.setLength(keywordBuilder.length() - 1);
     }
-    hashTable.put(InneractiveAd.IaOptionalParams.Key_Keywords, keywordBuilder.toString());
+    optionalParams.put(InneractiveAd.IaOptionalParams.Key_Keywords, keywordBuilder.toString());
 
     // Test mode is requested only when the build product is exactly "google_sdk".
     if ("google_sdk".equals(Build.PRODUCT)) {
-      hashTable.put(InneractiveAd.IaOptionalParams.Key_TestMode, "1");
+      optionalParams.put(InneractiveAd.IaOptionalParams.Key_TestMode, "1");
     }
 
-    InneractiveAd ad = new InneractiveAd(activity, serverParameter, InneractiveAd.IaAdType.Banner, 45, hashTable);
+    InneractiveAd ad = new InneractiveAd(activity, serverParameter, InneractiveAd.IaAdType.Banner, 45, optionalParams);
     ad.setInneractiveListener(new InneractiveAdapterListener(this, bannerListener, ad));
   }
 }

@@ -50,9 +50,9 @@ public class FragmentNewsFeed extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle extras) {
+    public void onCreate(Bundle savedInstanceState) {
         setSectionId(125);
-        super.onCreate(extras);
+        super.onCreate(savedInstanceState);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Uses the shorter screen side so the width is the same in either orientation. For
@@ -94,7 +94,7 @@ public class FragmentNewsFeed extends BaseFragment {
             if(news != null && news.length > 0) {
                 int total = news.length;
                 ImageCache cache = ((Weather2)activity.taskManager).getBitmapCache();
-                HttpFetcher imageCache = ((Weather2)activity.taskManager).getImageCache();
+                HttpFetcher httpFetcher = ((Weather2)activity.taskManager).getImageCache();
                 for(int i = 0; i < total; i++) {
                     NewsItem item = news[i];
                     // Only non-empty URLs not already in the bitmap cache are fetched. Each one is
@@ -102,7 +102,7 @@ public class FragmentNewsFeed extends BaseFragment {
                     if(item.imageUrl != null && item.imageUrl.length() > 0 &&
                        !cache.containsKey(item.imageUrl)) {
                         // Lazy loading an underlying image cache
-                        postTask(5, new ProbeChartTask(imageCache,
+                        postTask(5, new ProbeChartTask(httpFetcher,
                                 cache, item.imageUrl, itemWidth, startOffset));
                     }
                 }

@@ -126,18 +126,18 @@ public class Weather2 extends ApplicationTaskManager {
 
     private WeatherRepository feedManager;
     private ImageCache bitmapCache;
-    private WeatherDatabase requestQueue;
-    private HttpFetcher imageCache;
+    private WeatherDatabase database;
+    private HttpFetcher httpFetcher;
 
     public UnitPreferences settings;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // These are created only here. getFeedManager passes requestQueue and imageCache on, so it
+        // These are created only here. getFeedManager passes database and httpFetcher on, so it
         // must not be called before onCreate or the repository gets nulls.
-        this.requestQueue = new WeatherDatabase(this);
-        this.imageCache = new HttpFetcher(this);
+        this.database = new WeatherDatabase(this);
+        this.httpFetcher = new HttpFetcher(this);
         this.settings = new UnitPreferences(this);
     }
 
@@ -158,13 +158,13 @@ public class Weather2 extends ApplicationTaskManager {
      */
     public synchronized WeatherRepository getFeedManager() {
         if(feedManager == null) {
-            feedManager = new WeatherRepository(this, requestQueue, imageCache);
+            feedManager = new WeatherRepository(this, database, httpFetcher);
         }
         return feedManager;
     }
 
     public HttpFetcher getImageCache() {
-        return imageCache;
+        return httpFetcher;
     }
 
     /**
@@ -223,11 +223,11 @@ public class Weather2 extends ApplicationTaskManager {
      */
     public static final String getDefaultLanguage() {
         // getISO3Language gives terminology codes; the list has the bibliographic ones where they differ.
-        String theISO3 = Locale.getDefault().getISO3Language()
+        String iso3Language = Locale.getDefault().getISO3Language()
                 .replace("fra", "fre").replace("deu", "ger").replace("nld", "dut").replace("ces", "cze");
         String language = "eng";
         for(String code : languageCodes) {
-            if(code.equalsIgnoreCase(theISO3)) {
+            if(code.equalsIgnoreCase(iso3Language)) {
                 language = code;
                 break;
             }

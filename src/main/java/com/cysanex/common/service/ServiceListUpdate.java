@@ -70,17 +70,17 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
   private Object[] startArgs = new Object[2];
   private Object[] stopArgs = new Object[1];
 
-  public static ArrayList getClients(ServiceListUpdate serviceSynchGolfCourses) {
-    return serviceSynchGolfCourses.clients;
+  public static ArrayList getClients(ServiceListUpdate service) {
+    return service.clients;
   }
 
   /**
    * Reflection failures are logged and swallowed, so a failed call leaves the foreground state
    * unchanged.
    */
-  void invokeSafely(Method method, Object[] isForeground) {
+  void invokeSafely(Method method, Object[] args) {
     try {
-      method.invoke(this, isForeground);
+      method.invoke(this, args);
     } catch (InvocationTargetException e) {
       // Should not happen.
       Log.w(getClass().getName(), "Unable to invoke method", e);
@@ -212,10 +212,10 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
     // Puts the service in the foreground with an ongoing notification under id 1, which
     // stopForegroundCompat(1) later removes.
     long when = System.currentTimeMillis();
-    String cancelledDownload = context.getString(R.string.notification_download_in_progress);
-    Notification notification = new Notification(android.R.drawable.stat_sys_download, cancelledDownload, when);
+    String inProgressText = context.getString(R.string.notification_download_in_progress);
+    Notification notification = new Notification(android.R.drawable.stat_sys_download, inProgressText, when);
     notification.flags = Notification.FLAG_ONGOING_EVENT;
-    notification.setLatestEventInfo(context, context.getString(R.string.app_name), cancelledDownload,
+    notification.setLatestEventInfo(context, context.getString(R.string.app_name), inProgressText,
         PendingIntent.getActivity(this, 0, favoritesIntent, 0));
     showForegroundNotification(1, notification);
   }
@@ -235,15 +235,15 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
   }
 
   @Override
-  public void onProgress(int progress, Object response) {
+  public void onProgress(int id, Object progress) {
     // The percent is clamped at 100: a count of 190 gives 50, and 400 gives 105, which is sent
-    // as 100. The cast requires response to be an Integer.
+    // as 100. The cast requires progress to be an Integer.
     int max = 380; // location list size
     // A client that can no longer be reached is dropped; the others still get this update.
     for (Iterator i = clients.iterator(); i.hasNext();) {
       Messenger client = (Messenger) i.next();
       Message message = Message.obtain(null, 3);
-      message.arg1 = Math.min((((Integer) response).intValue() * 100) / max, 100);
+      message.arg1 = Math.min((((Integer) progress).intValue() * 100) / max, 100);
       try {
         client.send(message);
       } catch (RemoteException e) {
@@ -256,7 +256,7 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
   @Override
   public void onRemoved(int id) {
     // Removal is reported as a failure. onFailure never reads the exception, so null is accepted.
-    onFailure(id, (WeatherException) null);
+    onFailure(id, null);
   }
 
   @Override

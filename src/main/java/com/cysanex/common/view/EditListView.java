@@ -241,7 +241,7 @@ public class EditListView extends ListView {
 			// The row at mid-height is used as the anchor. If that point falls on a divider, the
 			// code probes 64 px lower, plus the divider height.
 			int topPosition = pointToPosition(0, listHeight / 2);
-			if (topPosition == -1) {
+			if (topPosition == INVALID_POSITION) {
 				topPosition = pointToPosition(0, listHeight / 2 + getDividerHeight() + 64);
 			}
 			View topView = getChildAt(topPosition - getFirstVisiblePosition());

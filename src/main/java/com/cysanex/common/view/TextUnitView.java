@@ -10,6 +10,8 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.cysanex.weather2horseracing.R;
+
 import app.feed.StyleableAttrs;
 
 /**
@@ -33,42 +35,42 @@ public class TextUnitView extends View {
 		TypedArray attributes = context.obtainStyledAttributes(attrs, 
 				StyleableAttrs.attrSet16);
 		
-		primaryText = attributes.getString(4);
-		secondaryText = attributes.getString(9);
-		String fontFamily = attributes.getString(2);
-		String fontStyle = attributes.getString(1);
-		int textColor = attributes.getColor(3, Color.BLACK);
-		int shadowColor = attributes.getColor(5, Color.LTGRAY);
-		float shadowDx = attributes.getFloat(6, 1.2f);
-		float shadowDy = attributes.getFloat(7, 1.2f);
-		float shadowRadius = attributes.getFloat(8, 1.2f);
+		primaryText = attributes.getString(R.styleable.TextUnitView_android_text);
+		secondaryText = attributes.getString(R.styleable.TextUnitView_secondaryText);
+		String textStyle = attributes.getString(R.styleable.TextUnitView_android_textStyle);
+		String typefaceName = attributes.getString(R.styleable.TextUnitView_android_typeface);
+		int textColor = attributes.getColor(R.styleable.TextUnitView_android_textColor, Color.BLACK);
+		int shadowColor = attributes.getColor(R.styleable.TextUnitView_android_shadowColor, Color.LTGRAY);
+		float shadowDx = attributes.getFloat(R.styleable.TextUnitView_android_shadowDx, 1.2f);
+		float shadowDy = attributes.getFloat(R.styleable.TextUnitView_android_shadowDy, 1.2f);
+		float shadowRadius = attributes.getFloat(R.styleable.TextUnitView_android_shadowRadius, 1.2f);
 		
-		this.textWidth = attributes.getDimensionPixelSize(10, 1);
-		this.spacing = attributes.getDimensionPixelSize(11, 1);
-		int primaryTextSize = attributes.getDimensionPixelSize(0, 10);
-		int secondaryTextSize = attributes.getDimensionPixelSize(12, 10);
-		this.rightAligned = attributes.getBoolean(13, true);
+		this.textWidth = attributes.getDimensionPixelSize(R.styleable.TextUnitView_textWidth, 1);
+		this.spacing = attributes.getDimensionPixelSize(R.styleable.TextUnitView_spacing, 1);
+		int primaryTextSize = attributes.getDimensionPixelSize(R.styleable.TextUnitView_android_textSize, 10);
+		int secondaryTextSize = attributes.getDimensionPixelSize(R.styleable.TextUnitView_secondaryTextSize, 10);
+		this.rightAligned = attributes.getBoolean(R.styleable.TextUnitView_rightAligned, true);
 		
-		configurePaints(primaryTextSize, secondaryTextSize, fontFamily, fontStyle, textColor,
+		configurePaints(primaryTextSize, secondaryTextSize, textStyle, typefaceName, textColor,
 				shadowColor, shadowDx, shadowDy, shadowRadius, rightAligned);
 		
 		// The TypedArray is recycled only after every attribute has been read.
 		attributes.recycle();
 	}
 
-	private final void configurePaints(float primaryTextSize, float secondaryTextSize, String fontFamily,
-			String fontStyle, int textColor, int shadowColor, float shadowDx, float shadowDy, float shadowRadius,
+	private final void configurePaints(float primaryTextSize, float secondaryTextSize, String textStyle,
+			String typefaceName, int textColor, int shadowColor, float shadowDx, float shadowDy, float shadowRadius,
 			boolean rightAligned) {
 		this.primaryPaint = new TextPaint();
 		this.primaryPaint.setAntiAlias(true);
 		
 		Typeface typeface = Typeface.SANS_SERIF;
 		
-		if ("sans".equals(fontFamily)) {
+		if ("sans".equals(textStyle)) {
 			typeface = Typeface.SANS_SERIF;
 		}
 		
-		if ("bold".equals(fontFamily)) {
+		if ("bold".equals(textStyle)) {
 		}
 		
 		// Both texts are always bold sans-serif.

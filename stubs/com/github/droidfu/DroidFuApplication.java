@@ -5,6 +5,6 @@ import android.app.Application;
 
 public class DroidFuApplication extends Application {
     /** Called when the task's root activity is left for the launcher; nothing to release here. */
-    public void a() {
+    public void onClose() {
     }
 }

@@ -10,27 +10,27 @@ import java.util.Set;
 
 public class AdRequest {
     /** The emulator's test device id. */
-    public static final String a = "TEST_EMULATOR";
+    public static final String TEST_EMULATOR = "TEST_EMULATOR";
 
     private final Set<String> keywords = new LinkedHashSet<String>();
     private Location location;
 
     /** Adds a keyword. */
-    public void a(String keyword) {
+    public void addKeyword(String keyword) {
         keywords.add(keyword);
     }
 
     /** Adds a test device; the stand-in sends nothing, so it is not kept. */
-    public void b(String testDevice) {
+    public void addTestDevice(String testDevice) {
     }
 
     /** Sets the location. */
-    public void a(Location location) {
+    public void setLocation(Location location) {
         this.location = location;
     }
 
     /** Sets the Millennial network extras; not kept, as above. */
-    public void a(MillennialAdapterExtras extras) {
+    public void setNetworkExtras(MillennialAdapterExtras extras) {
     }
 
     public Set<String> getKeywords() {

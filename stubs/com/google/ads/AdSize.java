@@ -3,7 +3,7 @@ package com.google.ads;
 
 public class AdSize {
     /** The 320x50 banner. */
-    public static final AdSize b = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

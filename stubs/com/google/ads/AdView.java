@@ -14,16 +14,16 @@ public class AdView extends View {
         setBackgroundColor(0xffcccccc);
     }
 
-    public void load(AdRequest request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
     /** Stops refreshing; the stand-in never refreshes. */
-    public void stop() {
+    public void stopLoading() {
     }
 
     /** Destroys the view; the stand-in holds nothing to release. */
-    public void a() {
+    public void destroy() {
     }
 
     /** The last request given to load, or null. */

@@ -10,11 +10,11 @@ public class InterstitialAd implements Ad {
     }
 
     /** Sets the listener; no ad arrives, so it is never called and not kept. */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     /** Loads an ad for the request; none arrives, so the listener never hears onReceiveAd. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 

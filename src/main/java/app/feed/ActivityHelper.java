@@ -63,7 +63,7 @@ public class ActivityHelper {
                 && next.baseActivity.getPackageName().startsWith("com.android.launcher")) {
 
                 DroidFuApplication application = (DroidFuApplication) context.getApplicationContext();
-                application.a();
+                application.onClose();
             }
         }
     }

@@ -21,6 +21,6 @@ public class HideLoadingRunnable implements Runnable
 	{
 		// Hides the container, then stops the banner.
 		BaseFragmentActivity.getAdContainer(activity).setVisibility(View.GONE);
-		BaseFragmentActivity.getBannerAdView(activity).stop();
+		BaseFragmentActivity.getBannerAdView(activity).stopLoading();
 	}
 }

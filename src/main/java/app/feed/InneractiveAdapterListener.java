@@ -28,7 +28,7 @@ public class InneractiveAdapterListener
     @Override
     public void onIaAdClicked()
     {
-        listener.b();
+        listener.onClick();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class InneractiveAdapterListener
     @Override
     public void onIaAdFailed()
     {
-        listener.a();
+        listener.onFailedToReceiveAd();
     }
 
     @Override

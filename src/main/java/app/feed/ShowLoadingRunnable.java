@@ -21,6 +21,6 @@ public class ShowLoadingRunnable implements Runnable
 	{
 		// The container is made visible before the banner is asked to load.
 		BaseFragmentActivity.getAdContainer(activity).setVisibility(View.VISIBLE);
-		BaseFragmentActivity.getBannerAdView(activity).load(BaseFragmentActivity.getAdRequest(activity));
+		BaseFragmentActivity.getBannerAdView(activity).loadAd(BaseFragmentActivity.getAdRequest(activity));
 	}
 }

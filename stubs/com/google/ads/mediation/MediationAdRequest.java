@@ -13,7 +13,7 @@ public class MediationAdRequest {
     }
 
     /** The request's keywords. */
-    public Set<String> d() {
+    public Set<String> getKeywords() {
         return request.getKeywords();
     }
 }

@@ -20,6 +20,7 @@ import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
 import com.google.ads.mediation.millennial.MillennialAdapterExtras;
 import com.cysanex.common.thread.ApplicationTaskManager;
+import com.cysanex.weather2horseracing.R;
 
 import java.io.Serializable;
 import java.util.StringTokenizer;
@@ -27,11 +28,8 @@ import java.util.StringTokenizer;
 import app.feed.ActivityReloadTask;
 import app.feed.ActivityRefreshTask;
 import app.feed.ActivityUpdateTask;
-import app.feed.ColorResIds;
-import app.feed.DrawableResIds;
 import app.feed.HideLoadingRunnable;
 import app.feed.InterstitialAdListener;
-import app.feed.LayoutResIds;
 import app.feed.ShowLoadingRunnable;
 import app.feed.TaskEventListener;
 import app.feed.WeatherException;
@@ -103,7 +101,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements Ta
         extraValue = intent.getSerializableExtra("com.cysanex.common.value");
         extraDisplayValue = intent.getStringExtra("com.cysanex.common.displayValue");
         title = pageTitle;
-        loadingAnimation = AnimationUtils.loadAnimation(this, LayoutResIds.resourceId);
+        loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.loading);
         uiHandler = new Handler();
     }
 
@@ -129,40 +127,40 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements Ta
             extraDisplayValue = savedInstanceState.getString("com.cysanex.common.displayValue");
         }
 
-        setContentView(DrawableResIds.resourceId);
+        setContentView(R.layout.activity_root_layout);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
         // Falls back to the action bar home icon when the layout has no indicator view.
-        loadingIndicator = (ImageView) findViewById(ColorResIds.resourceId1);
+        loadingIndicator = (ImageView) findViewById(R.id.loading_indicator);
         if (loadingIndicator == null) {
             loadingIndicator = (ImageView) findViewById(android.R.id.home);
         }
 
-        adContainer = (FrameLayout) findViewById(ColorResIds.resourceId2);
+        adContainer = (FrameLayout) findViewById(R.id.ad_container);
 
-        bannerAdView = new AdView(this, AdSize.b, publisherId);
+        bannerAdView = new AdView(this, AdSize.BANNER, publisherId);
         // Initiate a generic request to load it with an ad
         adRequest = new AdRequest();
         // "google_sdk" is the product name of the SDK emulator image.
         if ("google_sdk".equals(Build.PRODUCT)) {
-            adRequest.b(AdRequest.a);
+            adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
         }
 
         // add keywords
         StringTokenizer st = new StringTokenizer(keywords, ",");
         while (st.hasMoreTokens()) {
-            adRequest.a(st.nextToken());
+            adRequest.addKeyword(st.nextToken());
         }
         MillennialAdapterExtras extras = new MillennialAdapterExtras();
-        extras.a(65000);
-        adRequest.a(extras);
+        extras.setIncomeInUsDollars(65000);
+        adRequest.setNetworkExtras(extras);
 
         Location location = taskManager.getLocation();
         // The location is attached only when the task manager has one.
         if (location != null) {
-            adRequest.a(location);
+            adRequest.setLocation(location);
         }
 
         // set banner layout params
@@ -196,23 +194,23 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements Ta
             Log.d(getClass().getName(), "Admob interstitial id is null!");
         } else {
             interstitialAd = new InterstitialAd(this, interstitialAdId);
-            interstitialAd.a(new InterstitialAdListener(this));
+            interstitialAd.setAdListener(new InterstitialAdListener(this));
 
             // Initiate a generic request to load it with an interstitial ad
             interstitialAdRequest = new AdRequest();
             if ("google_sdk".equals(Build.PRODUCT)) {
-                interstitialAdRequest.b(AdRequest.a);
+                interstitialAdRequest.addTestDevice(AdRequest.TEST_EMULATOR);
             }
             // add keywords
             StringTokenizer st = new StringTokenizer(keywords, ",");
             while (st.hasMoreTokens()) {
-                interstitialAdRequest.a(st.nextToken());
+                interstitialAdRequest.addKeyword(st.nextToken());
             } 
             Location location = taskManager.getLocation();
             if (location != null) {
-                interstitialAdRequest.a(location);
+                interstitialAdRequest.setLocation(location);
             }
-            interstitialAd.a(interstitialAdRequest); //Loads an interstitial ad with the specified ad request.
+            interstitialAd.loadAd(interstitialAdRequest); //Loads an interstitial ad with the specified ad request.
         }   
     }
 
@@ -327,7 +325,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements Ta
     public void onDestroy() {
         // bannerAdView is null if onCreate never reached its creation.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
 
         // A RuntimeException from super.onDestroy is logged and swallowed, so teardown does not

@@ -16,7 +16,7 @@ import app.feed.InneractiveAdapterListener;
 public class InneractiveAdapter implements CustomEventBanner {
 
   @Override
-  public void a(CustomEventBannerListener bannerListener, Activity activity, String label, String serverParameter,
+  public void requestBannerAd(CustomEventBannerListener bannerListener, Activity activity, String label, String serverParameter,
       AdSize adSize, MediationAdRequest adRequest) {
 
     // Optional parameters
@@ -24,7 +24,7 @@ public class InneractiveAdapter implements CustomEventBanner {
 
     // Joins every key with a comma, so keys a and b give "a,b". With no keys nothing is appended.
     StringBuilder keywordBuilder = new StringBuilder();
-    for (String key : adRequest.d()) {
+    for (String key : adRequest.getKeywords()) {
       keywordBuilder.append(key);
       keywordBuilder.append(',');
     }

@@ -50,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.feed.ColorResIds;
 import app.feed.LocationAccuracyOverlay;
 import app.feed.WeatherException;
 
@@ -196,7 +195,7 @@ public class SettingsHelpAdsJobsTest {
 
     /** The page's ad container shows the stand-in banner, asked to load a request with the page's keywords. */
     private static AdRequest bannerRequest(Activity page) {
-        ViewGroup container = (ViewGroup) page.findViewById(ColorResIds.resourceId2);
+        ViewGroup container = (ViewGroup) page.findViewById(R.id.ad_container);
         assertTrue(container.isShown());
         AdRequest request = ((AdView) container.getChildAt(0)).getRequest();
         assertEquals(KEYWORDS, new ArrayList<>(request.getKeywords()));
@@ -216,17 +215,17 @@ public class SettingsHelpAdsJobsTest {
         assertEquals(KEYWORDS, new ArrayList<>(interstitial.getRequest().getKeywords()));
         // The mediation SDK hands the page's request to the Inneractive custom event.
         List<String> events = new ArrayList<>();
-        new InneractiveAdapter().a(new CustomEventBannerListener() {
+        new InneractiveAdapter().requestBannerAd(new CustomEventBannerListener() {
             public void onReceivedAd(View view) {
                 events.add("received");
             }
-            public void a() {
+            public void onFailedToReceiveAd() {
                 events.add("failed");
             }
-            public void b() {
+            public void onClick() {
                 events.add("clicked");
             }
-        }, news, "Inneractive", "app-id", AdSize.b, new MediationAdRequest(request));
+        }, news, "Inneractive", "app-id", AdSize.BANNER, new MediationAdRequest(request));
         host.idle();
         assertEquals("horse,horseracing,sport",
                 InneractiveAd.getLastCreated().getOptionalParams().get(InneractiveAd.IaOptionalParams.Key_Keywords));

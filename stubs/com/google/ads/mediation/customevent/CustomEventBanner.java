@@ -8,6 +8,6 @@ import com.google.ads.mediation.MediationAdRequest;
 
 public interface CustomEventBanner {
     /** Requests a banner; the outcome goes to the listener. */
-    void a(CustomEventBannerListener listener, Activity activity, String label, String serverParameter,
+    void requestBannerAd(CustomEventBannerListener listener, Activity activity, String label, String serverParameter,
             AdSize adSize, MediationAdRequest request);
 }

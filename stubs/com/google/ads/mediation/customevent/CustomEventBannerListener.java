@@ -7,8 +7,8 @@ public interface CustomEventBannerListener {
     void onReceivedAd(View view);
 
     /** No ad was received. */
-    void a();
+    void onFailedToReceiveAd();
 
     /** The ad was clicked. */
-    void b();
+    void onClick();
 }

@@ -5,7 +5,7 @@ public class MillennialAdapterExtras {
     private int value;
 
     /** Sets the one targeting value the app passes. */
-    public void a(int value) {
+    public void setIncomeInUsDollars(int value) {
         this.value = value;
     }
 }

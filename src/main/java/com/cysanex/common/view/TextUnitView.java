@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.cysanex.weather2horseracing.R;
 
-import app.feed.StyleableAttrs;
-
 /**
  * Draws a primary text followed by a secondary text, such as a value and its unit.
  */
@@ -33,7 +31,7 @@ public class TextUnitView extends View {
 		super(context, attrs);
 		
 		TypedArray attributes = context.obtainStyledAttributes(attrs, 
-				StyleableAttrs.attrSet16);
+				R.styleable.TextUnitView);
 		
 		primaryText = attributes.getString(R.styleable.TextUnitView_android_text);
 		secondaryText = attributes.getString(R.styleable.TextUnitView_secondaryText);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cysanex.common.ActivityForecast;
-import com.cysanex.common.ActivityForecast$ForecastViewPagerIndicatorAdapter;
+import com.cysanex.common.ActivityForecast.ForecastViewPagerIndicatorAdapter;
 import com.cysanex.common.FragmentForecastCharts;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class ForecastRulesTest {
     public void eachTabPositionGetsTheNextTabShown() {
         for (int shown = 0; shown < 8; shown++) {
             boolean report = (shown & 1) != 0, charts = (shown & 2) != 0, map = (shown & 4) != 0;
-            ActivityForecast$ForecastViewPagerIndicatorAdapter adapter =
-                    new ActivityForecast$ForecastViewPagerIndicatorAdapter(null, 1001, report, charts, map);
+            ForecastViewPagerIndicatorAdapter adapter =
+                    new ForecastViewPagerIndicatorAdapter(null, 1001, report, charts, map);
             List<String> expected = new ArrayList<>(Arrays.asList("FragmentForecast"));
             if (report) expected.add("FragmentForecastReport");
             if (charts) expected.add("FragmentForecastCharts");

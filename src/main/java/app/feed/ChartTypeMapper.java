@@ -3,22 +3,22 @@ package app.feed;
 public class ChartTypeMapper {
 
 	/**
-	 * Index 4 and any index not listed map to SUP_AIR.
+	 * Code 4 and any code not listed map to UNKNOWN_ERROR_TITLE.
 	 */
-	public static final int chartTypeCode(int errorCode) {
+	public static final int errorTitle(int errorCode) {
 		switch (errorCode) {
 		case 0:
-			return ChartTypes.SATELLITE;
+			return ChartTypes.CONNECTION_ERROR_TITLE;
 		case 1:
-			return ChartTypes.CLOUD;
+			return ChartTypes.NO_NETWORK_ERROR_TITLE;
 		case 2:
-			return ChartTypes.PRECIP_ISO;
+			return ChartTypes.DATA_ERROR_TITLE;
 		case 3:
-			return ChartTypes.WIND_FLOW;
+			return ChartTypes.SERVER_ERROR_TITLE;
 		case 5:
-			return ChartTypes.PRECIP_ISO;
+			return ChartTypes.DATA_ERROR_TITLE;
 		default:
-			return ChartTypes.SUP_AIR;
+			return ChartTypes.UNKNOWN_ERROR_TITLE;
 		}
 	}
 }

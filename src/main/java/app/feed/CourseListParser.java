@@ -67,7 +67,7 @@ public class CourseListParser extends DefaultHandler {
 			// Report progress every 100 parsed locations
 			if ((courseCount % 100) == 0) {
 				// A final count that is not a multiple of 100 is not reported here.
-				this.taskManager.deliverResult(taskType, taskId, Integer.valueOf(courseCount));
+				this.taskManager.deliverProgress(taskType, taskId, Integer.valueOf(courseCount));
 			}
 			course.clear();
 		}

@@ -11,16 +11,16 @@ import com.cysanex.common.view.TextUnitView;
 class DetailViewHolder {
 
 	final FavoritesAdapter owner;
-	ImageView primaryIcon;
-	TextView titleText;
-	TextView subtitleText;
-	ImageView secondaryIcon;
-	TextUnitView firstUnit;
-	TextUnitView secondUnit;
-	TextUnitView thirdUnit;
-	TextUnitView fourthUnit;
-	ImageView tertiaryIcon;
-	TextView valueText;
+	ImageView weatherIcon;
+	TextView nameText;
+	TextView lastUpdatedText;
+	ImageView windDirectionIcon;
+	TextUnitView temperatureText;
+	TextUnitView windSpeedText;
+	TextUnitView humidityText;
+	TextUnitView pressureText;
+	ImageView removeIcon;
+	TextView weatherText;
 
 	DetailViewHolder(FavoritesAdapter owner) {
 		this.owner = owner;

@@ -35,7 +35,7 @@ public class DragShadow {
 		this.listView = listView;
 		this.context = context;
 		// "window" is the window manager service name.
-		this.windowManager = (WindowManager)context.getSystemService("window");
+		this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 	}
 		
 	public void startDrag(int y, int windowOffset, View item) {

@@ -4,11 +4,11 @@ import java.util.Iterator;
 import java.util.Map;
 
 final class EntryIterator extends BaseIterator implements Iterator {
-    final SegmentedMap map2;
+    final SegmentedMap owner;
 
     EntryIterator(SegmentedMap map) {
         super(map);
-        this.map2 = map;
+        this.owner = map;
     }
 
     @Override

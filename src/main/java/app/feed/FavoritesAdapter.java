@@ -62,14 +62,14 @@ public class FavoritesAdapter extends ArrayAdapter<GolfCourse> {
 		DetailViewHolder holder = null;
 		if (result != null) {
 			holder = (DetailViewHolder) result.getTag();
-			// A detail row needs firstUnit; a recycled holder without it is dropped and a new view
+			// A detail row needs temperatureText; a recycled holder without it is dropped and a new view
 			// is inflated.
 			if (itemViewType == 1) {
-				if (holder.firstUnit == null) {
+				if (holder.temperatureText == null) {
 					result = null;
 				}
 			} else {
-				if (holder.subtitleText == null) {
+				if (holder.lastUpdatedText == null) {
 					result = null;
 				}
 			}
@@ -80,68 +80,68 @@ public class FavoritesAdapter extends ArrayAdapter<GolfCourse> {
 				result = this.inflater.inflate(R.layout.favorites_progress_list_item, null);
 			} else {
 				result = this.inflater.inflate(R.layout.favorites_list_item, null);
-				holder.firstUnit = (TextUnitView) result.findViewById(R.id.favorites_list_item_temperature);
-				holder.firstUnit.setSecondaryText(this.temperatureUnits[temperatureUnit.ordinal()]);
-				holder.secondUnit = (TextUnitView) result.findViewById(R.id.favorites_list_item_wind_speed);
-				holder.secondUnit.setSecondaryText(this.speedUnits[speedUnit.ordinal()]);
-				holder.thirdUnit = (TextUnitView) result.findViewById(R.id.favorites_list_item_humidity);
-				holder.fourthUnit = (TextUnitView) result.findViewById(R.id.favorites_list_item_pressure);
-				holder.primaryIcon = (ImageView) result.findViewById(R.id.favorites_list_item_weather);
-				holder.secondaryIcon = (ImageView) result.findViewById(R.id.favorites_list_item_wind_direction);
-				holder.subtitleText = (TextView) result.findViewById(R.id.favorites_list_item_last_updated);
-				holder.valueText = (TextView) result.findViewById(R.id.favorites_list_item_weather_text);
+				holder.temperatureText = (TextUnitView) result.findViewById(R.id.favorites_list_item_temperature);
+				holder.temperatureText.setSecondaryText(this.temperatureUnits[temperatureUnit.ordinal()]);
+				holder.windSpeedText = (TextUnitView) result.findViewById(R.id.favorites_list_item_wind_speed);
+				holder.windSpeedText.setSecondaryText(this.speedUnits[speedUnit.ordinal()]);
+				holder.humidityText = (TextUnitView) result.findViewById(R.id.favorites_list_item_humidity);
+				holder.pressureText = (TextUnitView) result.findViewById(R.id.favorites_list_item_pressure);
+				holder.weatherIcon = (ImageView) result.findViewById(R.id.favorites_list_item_weather);
+				holder.windDirectionIcon = (ImageView) result.findViewById(R.id.favorites_list_item_wind_direction);
+				holder.lastUpdatedText = (TextView) result.findViewById(R.id.favorites_list_item_last_updated);
+				holder.weatherText = (TextView) result.findViewById(R.id.favorites_list_item_weather_text);
 			}
 			// Both layouts must contain the name view and the remove view.
-			holder.titleText = (TextView) result.findViewById(R.id.favorites_list_item_golf_course_name);
-			holder.tertiaryIcon = (ImageView) result.findViewById(R.id.favorites_list_item_remove);
+			holder.nameText = (TextView) result.findViewById(R.id.favorites_list_item_golf_course_name);
+			holder.removeIcon = (ImageView) result.findViewById(R.id.favorites_list_item_remove);
 			result.setTag(holder);
 		} else {
 			holder = (DetailViewHolder) result.getTag();
 		}
-		holder.titleText.setText(golfCourse.name);
+		holder.nameText.setText(golfCourse.name);
 		// A new listener is set on every bind, so the remove icon acts on this row's course even
 		// in a recycled view.
-		holder.tertiaryIcon.setOnClickListener(new ItemClickListener(this, golfCourse));
+		holder.removeIcon.setOnClickListener(new ItemClickListener(this, golfCourse));
 		if (itemViewType == 1) {
 			// 12345 marks a missing value
-			holder.subtitleText.setText(golfCourse.forecastDate.format(this.dateFormat));
+			holder.lastUpdatedText.setText(golfCourse.forecastDate.format(this.dateFormat));
 			if (currentWeather.temperature == 12345) {
-				holder.firstUnit.setPrimaryText("-"); 
+				holder.temperatureText.setPrimaryText("-"); 
 			} else {
 				double temperature = TemperatureConverter.convert(currentWeather.temperature, temperatureUnit);
-				holder.firstUnit.setPrimaryText(NumberFormatter.formatWhole(temperature)); 
+				holder.temperatureText.setPrimaryText(NumberFormatter.formatWhole(temperature)); 
 			}
 			if (currentWeather.isDayTime) {
 				// Night icons are stored at the code plus the offset.
-				holder.primaryIcon.setImageResource(WeatherIcons.weatherIcons.get(currentWeather.weatherCode));
+				holder.weatherIcon.setImageResource(WeatherIcons.weatherIcons.get(currentWeather.weatherCode));
 			} else {
-				holder.primaryIcon.setImageResource(WeatherIcons.weatherIcons.get(currentWeather.weatherCode + WeatherIcons.nightIconOffset));
+				holder.weatherIcon.setImageResource(WeatherIcons.weatherIcons.get(currentWeather.weatherCode + WeatherIcons.nightIconOffset));
 			}
 			// Out-of-range directions get the no-direction icon, which keeps the table index in
 			// getWindDirectionIcon valid.
 			if (currentWeather.windDirection == 12345 || currentWeather.windDirection < 0 || currentWeather.windDirection > 359) {
-				holder.secondaryIcon.setImageResource(R.drawable.no_direction);
+				holder.windDirectionIcon.setImageResource(R.drawable.no_direction);
 			} else {
-				holder.secondaryIcon.setImageResource(WeatherIcons.getWindDirectionIcon(currentWeather.windDirection));
+				holder.windDirectionIcon.setImageResource(WeatherIcons.getWindDirectionIcon(currentWeather.windDirection));
 			}
 			// Wind speed is a double, so the marker is compared as 12345.0.
 			if (currentWeather.windSpeed == 12345.0) {
-				holder.secondUnit.setPrimaryText("-");
+				holder.windSpeedText.setPrimaryText("-");
 			} else {
-				double windSpeed = SpeedConverter.convertToMph(currentWeather.windSpeed, speedUnit);
-				holder.secondUnit.setPrimaryText(NumberFormatter.formatWhole(windSpeed));
+				double windSpeed = SpeedConverter.convertFromMph(currentWeather.windSpeed, speedUnit);
+				holder.windSpeedText.setPrimaryText(NumberFormatter.formatWhole(windSpeed));
 			}
 			if (currentWeather.humidity == 12345) {
-				holder.thirdUnit.setPrimaryText("-");					
+				holder.humidityText.setPrimaryText("-");					
 			} else {
-				holder.thirdUnit.setPrimaryText(Integer.toString(currentWeather.humidity));	
+				holder.humidityText.setPrimaryText(Integer.toString(currentWeather.humidity));	
 			}
 			if (currentWeather.pressure == 12345) {
-				holder.fourthUnit.setPrimaryText("-");					
+				holder.pressureText.setPrimaryText("-");					
 			} else {
-				holder.fourthUnit.setPrimaryText(Integer.toString(currentWeather.pressure));	
+				holder.pressureText.setPrimaryText(Integer.toString(currentWeather.pressure));	
 			}
-			holder.valueText.setText(currentWeather.weatherText);
+			holder.weatherText.setText(currentWeather.weatherText);
 		}
 		return result;
 	}

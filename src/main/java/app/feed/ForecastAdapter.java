@@ -130,7 +130,7 @@ public class ForecastAdapter extends ArrayAdapter {
 			if (entry.windSpeed == 12345)
 				holder.windSpeed.setPrimaryText("-");
 			else {
-				double windSpeed = SpeedConverter.convertToMph(entry.windSpeed, settings.getSpeedUnit());
+				double windSpeed = SpeedConverter.convertFromMph(entry.windSpeed, settings.getSpeedUnit());
 				holder.windSpeed.setPrimaryText(NumberFormatter.formatWhole(windSpeed));
 			}
 			if (entry.cloudCover == 12345)

@@ -17,12 +17,12 @@ public class GolfCourse implements Comparable<GolfCourse> {
 	public ArrayList<ForecastEntry> periods;
 	public CurrentWeather forecast;
 	public Time forecastDate;
-	public ArrayList<WeatherChart>[] dayPeriods;
-	public Time[] dayDates;
+	public ArrayList<WeatherChart>[] chartsByType;
+	public Time[] chartUpdateTimes;
 	public Time lastUpdated;
 	public String summary;
 	public String note;
-	public int[] forecastCodes;
+	public int[] chartIds;
 
 	/**
 	 * Resets only the identity and location fields. This lets a parser reuse one instance, while

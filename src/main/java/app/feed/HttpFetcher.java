@@ -154,7 +154,7 @@ public class HttpFetcher
     private void checkConnection()
         throws WeatherException
     {
-        NetworkInfo netInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo netInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if(netInfo == null)
             throw new WeatherException(1, "", null);
         if(!netInfo.isConnected())
@@ -166,7 +166,7 @@ public class HttpFetcher
             {
                 // This blocks the calling thread for 10 s, so it must not run on the UI thread.
                 Thread.sleep(10000L);
-                NetworkInfo retryInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo retryInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if(retryInfo == null || !retryInfo.isConnected())
                     throw new WeatherException(1, "", null);
             }

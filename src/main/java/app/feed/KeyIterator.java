@@ -3,11 +3,11 @@ package app.feed;
 import java.util.Iterator;
 
 final class KeyIterator extends BaseIterator implements Iterator {
-    final SegmentedMap map3;
+    final SegmentedMap owner;
 
     KeyIterator(SegmentedMap map) {
         super(map);
-        map3 = map;
+        owner = map;
     }
 
     /**

@@ -5,18 +5,18 @@ package app.feed;
  */
 final class MapConfig {
     private final int concurrencyLevel;
-    private final int maximumSize;
+    private final int initialCapacity;
 
-    MapConfig(int concurrencyLevel, int maximumSize) {
+    MapConfig(int concurrencyLevel, int initialCapacity) {
         this.concurrencyLevel = concurrencyLevel;
-        this.maximumSize = maximumSize;
+        this.initialCapacity = initialCapacity;
     }
 
     int concurrencyLevel() {
         return concurrencyLevel;
     }
 
-    int maximumSize() {
-        return maximumSize;
+    int initialCapacity() {
+        return initialCapacity;
     }
 }

@@ -38,7 +38,7 @@ class SegmentedMap
 
     SegmentedMap(EntryHelper helper, MapConfig config) {
         int concurrencyLevel = config.concurrencyLevel();
-        int initialCapacity = config.maximumSize();
+        int initialCapacity = config.initialCapacity();
         // Capped at 65536 segments. The loop rounds the level up to a power of two: a level of 10
         // gives 16 segments and a shift of 28.
         if(concurrencyLevel > (0x10000)) {
@@ -58,7 +58,7 @@ class SegmentedMap
         if(initialCapacity > (0x40000000)) {
             initialCapacity = 0x40000000;
         }
-        // Ceiling division, then rounding up to a power of two. For example, maximumSize 100 over
+        // Ceiling division, then rounding up to a power of two. For example, initialCapacity 100 over
         // 16 segments gives 7, rounded up to 8.
         int segmentCapacity = initialCapacity / segmentCount;
         if(segmentCapacity * segmentCount < initialCapacity) {

@@ -73,7 +73,7 @@ public class SpeedConverter {
 	 * The input is treated as mph: MILES_PER_HOUR returns it unchanged, and 10 mph → 16.09 km/h or
 	 * 4.47 m/s.
 	 */
-	public static final double convertToMph(double speed, SpeedUnit unit) {
+	public static final double convertFromMph(double speed, SpeedUnit unit) {
 		switch (unit) {
 		case KNOTS:
 			return speed * 0.868976242;

@@ -8,7 +8,7 @@ public interface TaskEventListener {
 
   void onFailure(int taskId, WeatherException exception);
 
-  void onCancel(int taskId);
+  void onStarted(int taskId);
 
   void onProgress(int taskId, Object progress);
 

@@ -4,7 +4,7 @@ import android.text.format.Time;
 
 public class WeatherChart implements Comparable {
 
-		public String image;
+		public String imageUrl;
 		public Time timestamp;
 		
 		/**

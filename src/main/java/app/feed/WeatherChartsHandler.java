@@ -17,7 +17,7 @@ public class WeatherChartsHandler extends DefaultHandler {
 		this.chartIndex = chartIndex;
 		
 		// Any charts already held for this index are replaced, even if the parse later fails.
-		course.dayPeriods[chartIndex] = new ArrayList<WeatherChart>();
+		course.chartsByType[chartIndex] = new ArrayList<WeatherChart>();
 	}
 	
 	private GolfCourse course;
@@ -53,18 +53,18 @@ public class WeatherChartsHandler extends DefaultHandler {
 		}
 		else if ("img".equalsIgnoreCase(localName)) {
 			// timestamp and img must appear inside a chart element, or chart is still null.
-			chart.image = textBuffer.toString();
+			chart.imageUrl = textBuffer.toString();
 		}
 		else if ("chartId".equalsIgnoreCase(localName)) {
-			course.forecastCodes[chartIndex] = Integer.parseInt(textBuffer.toString());
+			course.chartIds[chartIndex] = Integer.parseInt(textBuffer.toString());
 		}
 		else if ("lastUpdated".equalsIgnoreCase(localName)) {
-			course.dayDates[chartIndex] = new Time("GMT");
+			course.chartUpdateTimes[chartIndex] = new Time("GMT");
 
 			// Fixed positions: year 0-4, month 5-7, day 8-10, hour 11-13, minute 14-16
 			text = textBuffer.toString();
-			course.dayDates[chartIndex].set(0, Integer.parseInt(text.substring(14,16)), Integer.parseInt(text.substring(11,13)), Integer.parseInt(text.substring(8,10)), Integer.parseInt(text.substring(5,7))-1, Integer.parseInt(text.substring(0,4)));
-			course.dayDates[chartIndex].normalize(false);
+			course.chartUpdateTimes[chartIndex].set(0, Integer.parseInt(text.substring(14,16)), Integer.parseInt(text.substring(11,13)), Integer.parseInt(text.substring(8,10)), Integer.parseInt(text.substring(5,7))-1, Integer.parseInt(text.substring(0,4)));
+			course.chartUpdateTimes[chartIndex].normalize(false);
 		}
     }
     
@@ -81,7 +81,7 @@ public class WeatherChartsHandler extends DefaultHandler {
     {
     	if (localName.equalsIgnoreCase("chart")) {
         	chart = new WeatherChart();
-        	course.dayPeriods[chartIndex].add(chart);
+        	course.chartsByType[chartIndex].add(chart);
     	}
 
     	textBuffer.setLength(0);

@@ -257,36 +257,36 @@ public class WeatherDatabase {
 	}
 
 	/**
-	 * chartType indexes dayPeriods, forecastCodes and dayDates; getLocation sizes these for 0 to
+	 * chartType indexes chartsByType, chartIds and chartUpdateTimes; getLocation sizes these for 0 to
 	 * 5. Errors inside the try are logged and swallowed, and the transaction rolls back because it
-	 * was never marked successful. All rows of one chart share dayDates[chartType] as
+	 * was never marked successful. All rows of one chart share chartUpdateTimes[chartType] as
 	 * last_updated_date.
 	 */
 	public synchronized void saveChart(GolfCourse course, int chartType) {
-		if (course.dayPeriods == null || course.dayPeriods[chartType] == null) {
+		if (course.chartsByType == null || course.chartsByType[chartType] == null) {
 			return;
 		}
 		openDatabase();
 		try {
 			database.beginTransaction();
-			int chartId = course.forecastCodes[chartType];
+			int chartId = course.chartIds[chartType];
 			database.delete("Chart", "id=" + chartId + " AND type_id=" + chartType, null);
 
 			ContentValues values = new ContentValues();
-			ArrayList<WeatherChart> periods = course.dayPeriods[chartType];
-			long lastUpdatedMillis = course.dayDates[chartType].toMillis(false);
+			ArrayList<WeatherChart> periods = course.chartsByType[chartType];
+			long lastUpdatedMillis = course.chartUpdateTimes[chartType].toMillis(false);
 			for (WeatherChart chart : periods) {
 				values.clear();
 				values.put("id", chartId);
 				values.put("type_id", chartType);
 				values.put("last_updated_date", lastUpdatedMillis);
 				values.put("date", chart.timestamp.toMillis(false));
-				values.put("url", chart.image);
+				values.put("url", chart.imageUrl);
 				database.insert("Chart", null, values);
 			}
 
 			values.clear();
-			// Same order as forecastCodes in getLocation: 0 satellite through 5 upper air.
+			// Same order as chartIds in getLocation: 0 satellite through 5 upper air.
 			switch (chartType) {
 			case 0:
 				values.put("chart_sat_id", chartId);
@@ -319,31 +319,31 @@ public class WeatherDatabase {
 	}
 
 	/**
-	 * Needs forecastCodes, dayDates and dayPeriods already allocated, as getLocation does. Leaves
+	 * Needs chartIds, chartUpdateTimes and chartsByType already allocated, as getLocation does. Leaves
 	 * outCourse unchanged when no rows match. The query has no ORDER BY, so rows are sorted
 	 * afterwards by WeatherChart's own ordering.
 	 */
 	public void loadChart(GolfCourse outCourse, int chartType) {
-		// outCourse has at least the forecastCodes (chart ids).
+		// outCourse has at least the chartIds.
 		String[] columns = new String[] { "last_updated_date", "date", "url" };
 		openDatabase();
 		try {
-			Cursor cursor = database.query("Chart", columns, "id=" + outCourse.forecastCodes[chartType] + " AND type_id="
+			Cursor cursor = database.query("Chart", columns, "id=" + outCourse.chartIds[chartType] + " AND type_id="
 					+ chartType, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				// Every row carries the same last_updated_date, so the first one is enough.
-				outCourse.dayDates[chartType] = new Time("GMT");
-				outCourse.dayDates[chartType].set(cursor.getLong(0));
+				outCourse.chartUpdateTimes[chartType] = new Time("GMT");
+				outCourse.chartUpdateTimes[chartType].set(cursor.getLong(0));
 				ArrayList<WeatherChart> periods = new ArrayList<WeatherChart>();
 				do {
 					WeatherChart chart = new WeatherChart();
 					chart.timestamp = new Time("GMT");
 					chart.timestamp.set(cursor.getLong(1));
-					chart.image = cursor.getString(2);
+					chart.imageUrl = cursor.getString(2);
 					periods.add(chart);
 				} while (cursor.moveToNext());
 				Collections.sort(periods);
-				outCourse.dayPeriods[chartType] = periods;
+				outCourse.chartsByType[chartType] = periods;
 			}
 			cursor.close();
 		} finally {
@@ -491,17 +491,17 @@ public class WeatherDatabase {
 				course.lastUpdated.set(cursor.getLong(6));
 				course.summary = cursor.getString(7);
 				course.note = cursor.getString(8);
-				// dayDates and dayPeriods get six null slots, one per chart type, filled later by
+				// chartUpdateTimes and chartsByType get six null slots, one per chart type, filled later by
 				// loadChart.
-				course.forecastCodes = new int[6]; // includes ALL charts (Satellite, Cloud, etc)
-				course.forecastCodes[0] = cursor.getInt(9);
-				course.forecastCodes[1] = cursor.getInt(10);
-				course.forecastCodes[2] = cursor.getInt(11);
-				course.forecastCodes[3] = cursor.getInt(12);
-				course.forecastCodes[4] = cursor.getInt(13);
-				course.forecastCodes[5] = cursor.getInt(14);
-				course.dayDates = new Time[6];
-				course.dayPeriods = new ArrayList[6];
+				course.chartIds = new int[6]; // includes ALL charts (Satellite, Cloud, etc)
+				course.chartIds[0] = cursor.getInt(9);
+				course.chartIds[1] = cursor.getInt(10);
+				course.chartIds[2] = cursor.getInt(11);
+				course.chartIds[3] = cursor.getInt(12);
+				course.chartIds[4] = cursor.getInt(13);
+				course.chartIds[5] = cursor.getInt(14);
+				course.chartUpdateTimes = new Time[6];
+				course.chartsByType = new ArrayList[6];
 			}
 			cursor.close();
 		} finally {

@@ -71,7 +71,7 @@ public class WeatherRepository {
 		return store.getCountries();
 	}
 	
-	public NameItem[] searchCourses(String country) {
+	public NameItem[] getStates(String country) {
 		return store.getStates(country);
 	}
 	
@@ -192,9 +192,9 @@ public class WeatherRepository {
 		sixHoursAgo.hour -= 6;
 		sixHoursAgo.normalize(false);
 
-		// chartType must be a valid index into dayDates. The feed is asked again only when the
+		// chartType must be a valid index into chartUpdateTimes. The feed is asked again only when the
 		// chart is missing or over six hours old.
-		if (course.dayDates[chartType] == null || course.dayDates[chartType].before(sixHoursAgo)) {
+		if (course.chartUpdateTimes[chartType] == null || course.chartUpdateTimes[chartType].before(sixHoursAgo)) {
             final HttpResult response = new HttpResult();
             try {
 		        final StringBuilder uriBuilder = new StringBuilder("http://feeds.example/WeatherWebServices/WeatherXmlFeed/FeedService.asmx/WeatherCharts?id=");
@@ -229,8 +229,8 @@ public class WeatherRepository {
 		        client.openStream(uriBuilder.toString(), response, false);
 				if (response.statusCode == HttpStatus.SC_OK && response.stream != null) {
 					XmlParser.parse(new WeatherChartsHandler(course, chartType), response.stream);
-					if (course.dayPeriods[chartType] != null) {
-						Collections.sort(course.dayPeriods[chartType]);
+					if (course.chartsByType[chartType] != null) {
+						Collections.sort(course.chartsByType[chartType]);
 				        store.saveChart(course, chartType);
 					}
 				}

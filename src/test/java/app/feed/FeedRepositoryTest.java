@@ -49,9 +49,9 @@ public class FeedRepositoryTest {
         assertEquals(course.note, stored.note);
 
         assertTrue(repository.loadWeatherChart(course, 0));
-        List<WeatherChart> charts = repository.getCourseAllCharts(course.id).dayPeriods[0];
-        assertEquals(course.dayPeriods[0].size(), charts.size());
-        assertEquals(course.dayPeriods[0].get(0).image, charts.get(0).image);
+        List<WeatherChart> charts = repository.getCourseAllCharts(course.id).chartsByType[0];
+        assertEquals(course.chartsByType[0].size(), charts.size());
+        assertEquals(course.chartsByType[0].get(0).imageUrl, charts.get(0).imageUrl);
     }
 
     @Test

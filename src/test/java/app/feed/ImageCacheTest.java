@@ -28,7 +28,7 @@ public class ImageCacheTest {
         ImageCache cache = app.getBitmapCache();
         assertFalse(cache.containsKey(url));
 
-        byte[] bytes = app.getImageCache().loadBitmap(cache, url, 0, 0);
+        byte[] bytes = app.getHttpFetcher().loadBitmap(cache, url, 0, 0);
 
         assertNotNull(bytes);
         assertTrue(cache.containsKey(url));
@@ -40,7 +40,7 @@ public class ImageCacheTest {
         assertNull(reopened.get("http://feeds.example/never-fetched.png"));
         // An error answer is no image, scaled or not, and is not cached.
         String missing = "http://feeds.example/WeatherWebServices/Charts/none.png";
-        assertNull(app.getImageCache().loadBitmap(cache, missing, 40, 40));
+        assertNull(app.getHttpFetcher().loadBitmap(cache, missing, 40, 40));
         assertFalse(cache.containsKey(missing));
     }
 

@@ -64,8 +64,8 @@ public class BaseFragment extends SherlockFragment implements TaskEventListener 
     }
 
     @Override
-    public void onCancel(int taskId) {
-        activity.onCancel(taskId);
+    public void onStarted(int taskId) {
+        activity.onStarted(taskId);
     }
 
     @Override

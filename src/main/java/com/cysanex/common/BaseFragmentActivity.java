@@ -302,7 +302,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements Ta
     }
 
     @Override
-    public void onCancel(int taskId) {
+    public void onStarted(int taskId) {
         // Unlike success and failure, a cancel posts an update whether or not tasks remain.
         uiHandler.post(new ActivityUpdateTask(this));
     }

@@ -128,7 +128,7 @@ public class FragmentFavorites extends BaseFragment {
 
         adapter = new FavoritesAdapter(this);
         listView.setAdapter(adapter);
-        listView.setSwipeListener(new FavoritesReorderListener(this, null));
+        listView.setOnItemMoveListener(new FavoritesReorderListener(this, null));
         listView.setOnItemClickListener(new FavoritesItemClickListener(this));
 
         return rootView;

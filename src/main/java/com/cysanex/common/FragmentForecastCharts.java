@@ -132,13 +132,13 @@ public class FragmentForecastCharts extends BaseFragment  {
 	}
 	
 	/**
-	 * Rebuilds the slideshow and the hour strip for golfCourse.dayPeriods[selected]. The old
+	 * Rebuilds the slideshow and the hour strip for golfCourse.chartsByType[selected]. The old
 	 * items, cells, hour map and selected time are cleared first so nothing from the previous
 	 * chart is left. A null period leaves both empty; without a course nothing changes.
 	 */
 	private void loadChart(int selected, boolean animate) {
 		if (golfCourse == null) return;
-		ArrayList<WeatherChart> charts = golfCourse.dayPeriods[selected];
+		ArrayList<WeatherChart> charts = golfCourse.chartsByType[selected];
 		slideShow.reset();
 		hoursLayout.removeAllViews();
 		hourViews.clear();
@@ -159,12 +159,12 @@ public class FragmentForecastCharts extends BaseFragment  {
 			String url;
 			for (i=0; i<len; i++) {
 				weatherChart = charts.get(i);
-				url = weatherChart.image.replace("width=0", width).replace("height=0", height);
+				url = weatherChart.imageUrl.replace("width=0", width).replace("height=0", height);
 				slideShow.addItem(i, weatherChart.timestamp, url);
 				// Images not yet cached are probed under task id 7. On a TRUE result, onSuccess
 				// posts ChartAnimationStartTask.
 				if (!imageCache.containsKey(url)) {
-					postTask(7, new ProbeChartTask(((Weather2)activity.taskManager).getImageCache(), imageCache, url, -1, -1));
+					postTask(7, new ProbeChartTask(((Weather2)activity.taskManager).getHttpFetcher(), imageCache, url, -1, -1));
 				}
 				
 				// Inflated without a parent and added to hoursLayout below.

@@ -48,7 +48,7 @@ public class FragmentSearchState extends BaseFragment {
     setHasOptionsMenu(true);
     Weather2 application = (Weather2) activity.taskManager;
     WeatherRepository dataManager = application.getFeedManager();
-    NameItem[] states = dataManager.searchCourses(getCountryName());
+    NameItem[] states = dataManager.getStates(getCountryName());
     if (null == states || states.length == 0) {
       Log.d(getClass().getName(), "Failed retrieving states for " + getCountryName() + "! ");
     }

@@ -94,7 +94,7 @@ public class FragmentNewsFeed extends BaseFragment {
             if(news != null && news.length > 0) {
                 int total = news.length;
                 ImageCache cache = ((Weather2)activity.taskManager).getBitmapCache();
-                HttpFetcher httpFetcher = ((Weather2)activity.taskManager).getImageCache();
+                HttpFetcher httpFetcher = ((Weather2)activity.taskManager).getHttpFetcher();
                 for(int i = 0; i < total; i++) {
                     NewsItem item = news[i];
                     // Only non-empty URLs not already in the bitmap cache are fetched. Each one is

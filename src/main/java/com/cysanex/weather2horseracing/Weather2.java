@@ -23,7 +23,7 @@ import app.feed.WeatherDatabase;
 import app.feed.WeatherRepository;
 
 public class Weather2 extends ApplicationTaskManager {
-    public static String locationProviderClass
+    public static String locationProviderAuthority
             = "com.cysanex.weather2horseracing.LocationProvider";
 
     /**
@@ -163,7 +163,7 @@ public class Weather2 extends ApplicationTaskManager {
         return feedManager;
     }
 
-    public HttpFetcher getImageCache() {
+    public HttpFetcher getHttpFetcher() {
         return httpFetcher;
     }
 

@@ -177,7 +177,7 @@ public class FavoritesRulesTest {
             events.add("failure " + taskId + " " + exception.errorCode);
         }
 
-        public void onCancel(int taskId) {
+        public void onStarted(int taskId) {
             events.add("started " + taskId);
         }
 

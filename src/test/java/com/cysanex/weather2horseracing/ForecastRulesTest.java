@@ -81,14 +81,14 @@ public class ForecastRulesTest {
         double[] fromMph = { 8.69, 10, 16.09, 4.47 };
         for (int i = 0; i < units.length; i++) {
             assertEquals(fromKph[i], SpeedConverter.convertFromKph(100, units[i]), 0.005);
-            assertEquals(fromMph[i], SpeedConverter.convertToMph(10, units[i]), 0.005);
+            assertEquals(fromMph[i], SpeedConverter.convertFromMph(10, units[i]), 0.005);
         }
         // Speed, force: the lowest speed of each force named.
         double[][] kph = { { 0.9, 0 }, { 1, 1 }, { 5.9, 1 }, { 6, 2 }, { 28.9, 4 }, { 29, 5 }, { 117.9, 11 }, { 118, 12 }, { 200.9, 16 }, { 201, 17 } };
         double[][] mph = { { 0.9, 0 }, { 1, 1 }, { 3.9, 1 }, { 4, 2 }, { 18.9, 4 }, { 19, 5 }, { 72.9, 11 }, { 73, 12 }, { 125.9, 16 }, { 126, 17 } };
         for (int i = 0; i < kph.length; i++) {
             assertEquals(kph[i][1], SpeedConverter.convertFromKph(kph[i][0], SpeedUnit.BEAUFORT), 0);
-            assertEquals(mph[i][1], SpeedConverter.convertToMph(mph[i][0], SpeedUnit.BEAUFORT), 0);
+            assertEquals(mph[i][1], SpeedConverter.convertFromMph(mph[i][0], SpeedUnit.BEAUFORT), 0);
         }
         assertEquals(1.0, MillimeterInchConverter.convert(25.4, MillimeterInchUnit.INCHES), 1e-6);
         assertEquals(3.937, CentimeterInchConverter.convert(10, CentimeterInchUnit.INCHES), 1e-3);
@@ -128,18 +128,18 @@ public class ForecastRulesTest {
         repository.loadCourseList(app, 500, 3);
         GolfCourse course = repository.getCourseAllCharts(1001);
         assertTrue(repository.loadWeatherChart(course, 1));
-        assertEquals(17, course.dayPeriods[1].size());
+        assertEquals(17, course.chartsByType[1].size());
         WeatherDatabase database = new WeatherDatabase(app);
-        course.dayDates[1] = hoursAgo(5);
+        course.chartUpdateTimes[1] = hoursAgo(5);
         database.saveChart(course, 1);
         GolfCourse fresh = repository.getCourseAllCharts(1001);
         assertFalse(repository.loadWeatherChart(fresh, 1));
-        assertEquals(hoursAgo(5).toMillis(false), fresh.dayDates[1].toMillis(false));
-        course.dayDates[1] = hoursAgo(7);
+        assertEquals(hoursAgo(5).toMillis(false), fresh.chartUpdateTimes[1].toMillis(false));
+        course.chartUpdateTimes[1] = hoursAgo(7);
         database.saveChart(course, 1);
         GolfCourse stale = repository.getCourseAllCharts(1001);
         assertTrue(repository.loadWeatherChart(stale, 1));
-        assertTrue(stale.dayDates[1].after(hoursAgo(1)));
+        assertTrue(stale.chartUpdateTimes[1].after(hoursAgo(1)));
     }
 
     @Test

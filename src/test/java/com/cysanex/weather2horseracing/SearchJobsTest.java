@@ -218,7 +218,7 @@ public class SearchJobsTest {
     public void suggestionsShowStateAndCountryAndLeadToTheCourse() {
         store(COURSES);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        String base = "content://" + Weather2.locationProviderClass;
+        String base = "content://" + Weather2.locationProviderAuthority;
         // As the search UI sends it: no text in the path, the text as the selection argument.
         Cursor c = resolver.query(Uri.parse(base + "/search_suggest_query?limit=50"), null, " ?",
                 new String[] { "ASC" }, null);
@@ -249,7 +249,7 @@ public class SearchJobsTest {
     @Test
     public void providerRefusesWrites() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri uri = Uri.parse("content://" + Weather2.locationProviderClass + "/location");
+        Uri uri = Uri.parse("content://" + Weather2.locationProviderAuthority + "/location");
         Runnable[] writes = { () -> resolver.insert(uri, new ContentValues()),
                 () -> resolver.update(uri, new ContentValues(), null, null), () -> resolver.delete(uri, null, null) };
         for (Runnable write : writes) {

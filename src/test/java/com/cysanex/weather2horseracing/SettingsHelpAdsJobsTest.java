@@ -65,7 +65,7 @@ public class SettingsHelpAdsJobsTest {
         host.startApp();
         host.setOnline(online);
         // The system search's suggestion for "gulf", sent back as the searchable config says.
-        Cursor c = host.app.getContentResolver().query(Uri.parse("content://" + Weather2.locationProviderClass
+        Cursor c = host.app.getContentResolver().query(Uri.parse("content://" + Weather2.locationProviderAuthority
                 + "/search_suggest_query"), null, null, new String[] {"gulf"}, null);
         c.moveToFirst();
         String id = c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));

@@ -20,7 +20,7 @@ public class LocationContentProvider extends ContentProvider {
   /**
    * Uses the same authority and path as the matcher, so this Uri resolves to SEARCH_SUGGESTIONS.
    */
-  public static final Uri contentUri = Uri.parse("content://" + Weather2.locationProviderClass + "/location");
+  public static final Uri contentUri = Uri.parse("content://" + Weather2.locationProviderAuthority + "/location");
 
   // used for the UriMatcher
   private static final int SEARCH_SUGGESTIONS = 0;
@@ -127,11 +127,11 @@ public class LocationContentProvider extends ContentProvider {
     // and getType.
     UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
     // by location name always with search suggestions
-    matcher.addURI(Weather2.locationProviderClass, "location", SEARCH_SUGGESTIONS);
-    matcher.addURI(Weather2.locationProviderClass, "location/#", LOCATION_SINGLE);
-    matcher.addURI(Weather2.locationProviderClass, "search_suggest_query", SUGGEST_QUERY);
+    matcher.addURI(Weather2.locationProviderAuthority, "location", SEARCH_SUGGESTIONS);
+    matcher.addURI(Weather2.locationProviderAuthority, "location/#", LOCATION_SINGLE);
+    matcher.addURI(Weather2.locationProviderAuthority, "search_suggest_query", SUGGEST_QUERY);
     // search_suggest_query, with or without a trailing segment, maps to SUGGEST_QUERY.
-    matcher.addURI(Weather2.locationProviderClass, "search_suggest_query/*", SUGGEST_QUERY);
+    matcher.addURI(Weather2.locationProviderAuthority, "search_suggest_query/*", SUGGEST_QUERY);
     return matcher;
   }
 

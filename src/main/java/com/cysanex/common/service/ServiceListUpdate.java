@@ -208,7 +208,7 @@ public class ServiceListUpdate extends Service implements TaskEventListener {
   }
 
   @Override
-  public void onCancel(int id) {
+  public void onStarted(int id) {
     // Puts the service in the foreground with an ongoing notification under id 1, which
     // stopForegroundCompat(1) later removes.
     long when = System.currentTimeMillis();

@@ -112,11 +112,11 @@ public class ApplicationTaskManager extends Application {
 		int groupId = task.getGroupId();
 		TaskEventListener callback = (TaskEventListener) callbacks.get(groupId);
 		if (callback != null) {
-			callback.onCancel(task.getTaskId());
+			callback.onStarted(task.getTaskId());
 		}
 	}
 	
-	public synchronized void deliverResult(int groupId, int taskId, Object progress) {
+	public synchronized void deliverProgress(int groupId, int taskId, Object progress) {
 		TaskEventListener callback = (TaskEventListener) callbacks.get(groupId);
 		if (callback != null) {
 			callback.onProgress(taskId, progress);
@@ -262,7 +262,7 @@ public class ApplicationTaskManager extends Application {
 		lastErrorTimes.put(exception.errorCode, now);
 		
 		AlertDialog dialog = new AlertDialog.Builder(activity).create();
-		dialog.setTitle(activity.getString(ChartTypeMapper.chartTypeCode(exception.errorCode)));
+		dialog.setTitle(activity.getString(ChartTypeMapper.errorTitle(exception.errorCode)));
 		dialog.setIcon(android.R.drawable.ic_dialog_alert);
 		dialog.setCancelable(false);
 		

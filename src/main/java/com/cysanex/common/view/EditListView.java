@@ -21,7 +21,7 @@ import app.feed.OnSlideShowEndListener;
  * A ListView whose rows can be dragged to a new position. A long press starts the drag.
  */
 public class EditListView extends ListView {
-	private OnItemMoveListener swipeListener;
+	private OnItemMoveListener itemMoveListener;
 	private OnSlideShowEndListener dropListener;
 	private GestureDetector gestureDetector;
 	private DragShadow dragController;
@@ -89,7 +89,7 @@ public class EditListView extends ListView {
 		// consumes every touch.
 		if (!gestureDetector.onTouchEvent(event)) {
 
-			if ((dragController == null) || (swipeListener == null)) {
+			if ((dragController == null) || (itemMoveListener == null)) {
 				return super.onTouchEvent(event);
 			}
 
@@ -119,14 +119,14 @@ public class EditListView extends ListView {
 				if ((dropListener != null) && (Math.abs(x - touchDownX) > (dragController.getItemWidth() / 3))) {
 					dropListener.onSlideShowEnd(dragPosition);
 				}
-				else if (swipeListener != null) {
+				else if (itemMoveListener != null) {
 					if (targetPosition == -2) {
 						// -2 means the row was dropped below the last visible child, so it moves
 						// to the end.
-						swipeListener.onItemMoved(dragPosition, getCount() - 1);
+						itemMoveListener.onItemMoved(dragPosition, getCount() - 1);
 					}
 					else if (targetPosition != -1) {
-						swipeListener.onItemMoved(dragPosition, this.targetPosition);
+						itemMoveListener.onItemMoved(dragPosition, this.targetPosition);
 					}
 				}
 
@@ -317,7 +317,7 @@ public class EditListView extends ListView {
 		return view.findPositionAt(x, y);
 	}
 
-	public void setSwipeListener(OnItemMoveListener listener) {
-		swipeListener = listener;
+	public void setOnItemMoveListener(OnItemMoveListener listener) {
+		itemMoveListener = listener;
 	}
 }

@@ -44,7 +44,7 @@ import app.feed.LocationItem;
 import app.feed.WeatherDatabase;
 import app.feed.WeatherRepository;
 
-/** The jobs "search by globe" and "text search" (issue 11), and the provider and queries they use. */
+/** The jobs "search by globe" and "text search", and the provider and queries they use. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.feed.LocationAccuracyOverlay;
 import app.feed.WeatherException;
 
-/** Issue 14: settings, help and about, error dialogs, ads and location, from the app's start. */
+/** Settings, help and about, error dialogs, ads and location, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHelpAdsJobsTest {
     private static final List<String> KEYWORDS = Arrays.asList("horse", "horseracing", "sport");

@@ -43,7 +43,7 @@ public class ActivityHelper {
      * @param context the calling context/activity
      * @param keyCode key code of the received event
      */
-    public static void handleHomeKey(Context context, int keyCode) {
+    public static void handleBackKey(Context context, int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             ActivityManager activityManager = (ActivityManager) context

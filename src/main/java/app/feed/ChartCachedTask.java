@@ -14,7 +14,7 @@ public class ChartCachedTask implements Callable {
 	
 	@Override
 	public Object call() throws WeatherException {
-		return isChartCached();
+		return loadWeatherChart();
 	}
 
 	private final WeatherRepository repository;
@@ -25,7 +25,7 @@ public class ChartCachedTask implements Callable {
 	 * TRUE when the stored chart was missing or over six hours old and a download was attempted;
 	 * FALSE when it was fresh.
 	 */
-	public Boolean isChartCached() throws WeatherException {
+	public Boolean loadWeatherChart() throws WeatherException {
 		return repository.loadWeatherChart(course, chartType);
 	}
 	

@@ -233,7 +233,7 @@ public class HttpFetcher
         }
         catch(Exception ex)
         {
-            Log.e(getClass().getName(), "Error reading " + String.valueOf(request.getURI()) + "! " + ex.toString());
+            Log.e(getClass().getName(), "Error reading " + request.getURI() + "! " + ex.toString());
             try
             {
                 // Some requests cannot be aborted; that is ignored so the original error is still

@@ -16,12 +16,12 @@ public class SpeedAscComparator implements Comparator {
 	public int compareSpeedAsc(GolfCourse course1, GolfCourse course2) {
 		int result = -1;
 		
-		if (course1.forecast != null && course1.forecast != null) {
-			if (course2.forecast != null && course2.forecast != null && !(course1.forecast.windSpeed < course2.forecast.windSpeed)) {
+		if (course1.forecast != null) {
+			if (course2.forecast != null && !(course1.forecast.windSpeed < course2.forecast.windSpeed)) {
 				result = (course1.forecast.windSpeed == course2.forecast.windSpeed) ? 0 : 1;
 			}
 		}
-		else if (course2.forecast != null && course2.forecast != null) {
+		else if (course2.forecast != null) {
 			result = 1;
 		}
 		else {

@@ -203,7 +203,7 @@ public class ActivityFavorites extends BaseFragmentActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnValue;
 		switch (item.getItemId()) {
 		case R.id.menu_sort:

@@ -24,8 +24,8 @@ public class BaseFragment extends SherlockFragment implements TaskEventListener 
 
     public BaseFragmentActivity activity;
     
-    public void setSectionId(int _sectionId) {
-        sectionId = _sectionId;
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
     }
     
     @Override
